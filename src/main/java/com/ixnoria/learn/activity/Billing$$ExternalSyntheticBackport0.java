@@ -1,0 +1,3 @@
+package com.ixnoria.learn.activity;
+
+public final class Billing$$ExternalSyntheticBackport0 {}
