@@ -17,6 +17,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.ixnoria.learn.R;
+import com.ixnoria.learn.activity.MainActivity;
 import com.ixnoria.learn.activity.PlayAndEarnActivity;
 import com.ixnoria.learn.adapters.QuizResultAdapter;
 import com.ixnoria.learn.models.Statement;

@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnoria.learn.R;
+import com.ixnoria.learn.activity.MainActivity;
 import com.ixnoria.learn.api.ApiService;
 import com.ixnoria.learn.models.User;
 import com.ixnoria.learn.utils.UIUtils;

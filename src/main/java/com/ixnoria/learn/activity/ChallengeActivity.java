@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.ixnoria.learn.R;
+import com.ixnoria.learn.activities.QuizPlayerActivity;
 import com.ixnoria.learn.model.Quiz;
 import com.ixnoria.learn.network.ApiService;
 
@@ -451,7 +452,7 @@ public class ChallengeActivity extends AppCompatActivity {
 
             Log.d(TAG, "Starting quiz for challenge: " + selectedQuiz.getTitle());
 
-            Intent intent = new Intent(this, ShowQuizByUsers.class);
+            Intent intent = new Intent(this, QuizPlayerActivity.class);
 
             // Pass myserial (quiz serial)
             intent.putExtra("myserial", selectedQuiz.getMyserial());
@@ -459,11 +460,11 @@ public class ChallengeActivity extends AppCompatActivity {
             intent.putExtra("mypayout", selectedQuiz.getMypayout());
 
             // Challenge specific data
-            intent.putExtra("is_challenge", true);
+            intent.putExtra("challenge_mode", true);
             intent.putExtra("challenge_id", challengeId);
             intent.putExtra("opponent_name", friendName);
             intent.putExtra("opponent_id", friendId);
-            intent.putExtra("quiz_title", selectedQuiz.getTitle());
+            intent.putExtra("category", selectedQuiz.getTitle());
 
             Log.d(TAG, "Starting challenge quiz with myserial: " + selectedQuiz.getMyserial());
 

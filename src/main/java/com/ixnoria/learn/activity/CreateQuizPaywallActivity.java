@@ -28,6 +28,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.ixnoria.learn.BuildConfig;
 import com.ixnoria.learn.R;
+import com.ixnoria.learn.activities.CreateQuizTrueFalseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -530,7 +531,7 @@ public class CreateQuizPaywallActivity extends AppCompatActivity implements Purc
         Log.d(TAG, "\ud83d\ude80 openCreateQuiz called - Creating Intent to CreateQuiz.class");
         
         try {
-            Intent intent = new Intent(this, CreateQuiz.class);
+            Intent intent = new Intent(this, CreateQuizTrueFalseActivity.class);
             intent.putExtra("from_purchase", true);
             Log.d(TAG, "\ud83d\ude80 Intent created, calling startActivity...");
             

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.ixnoria.learn.R;
+import com.ixnoria.learn.activities.QuizPlayerActivity;
 import com.ixnoria.learn.adapter.PlayAndEarnQuizAdapter;
 import com.ixnoria.learn.model.Quiz;
 import com.ixnoria.learn.network.ApiService;
@@ -20,8 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows trending quizzes in a three-column grid. Tapping one opens that creator's quizzes in
- * ShowQuizByUsers.
+ * Shows trending quizzes in a three-column grid. Tapping one plays that quiz in QuizPlayerActivity.
  */
 public class PlayAndEarnActivity extends AppCompatActivity implements PlayAndEarnQuizAdapter.OnQuizClickListener {
 
@@ -114,8 +114,9 @@ public class PlayAndEarnActivity extends AppCompatActivity implements PlayAndEar
         String myserial = quiz.getMyserial();
         // A null or empty myserial does not navigate. Only an error toast is shown.
         if (myserial != null && !myserial.isEmpty()) {
-            // Navigate to ShowQuizByUsers activity
-            Intent intent = new Intent(this, ShowQuizByUsers.class);
+            // Navigate to the quiz player
+            Intent intent = new Intent(this, QuizPlayerActivity.class);
+            intent.putExtra("quiz_id", Integer.parseInt(myserial));
             intent.putExtra("myserial", myserial);
             intent.putExtra("creator_name", quiz.getCreatorName());
             // mypayout is forwarded as getMypayout returns it, with no conversion.

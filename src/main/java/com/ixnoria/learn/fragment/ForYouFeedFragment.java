@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixnoria.learn.R;
-import com.ixnoria.learn.activity.ShowQuizByUsers;
+import com.ixnoria.learn.activities.QuizPlayerActivity;
 import com.ixnoria.learn.adapter.ForYouAdapter;
 
 import java.util.ArrayList;
@@ -257,9 +257,9 @@ public class ForYouFeedFragment extends Fragment implements ForYouAdapter.QuizCa
 
     @Override
     public void onPlayClicked(QuizCard quiz, int position) {
-        // Launch ShowQuizByUsers
-        Intent intent = new Intent(getActivity(), ShowQuizByUsers.class);
-        intent.putExtra("quiz_id", quiz.quizId);
+        // Launch the quiz player
+        Intent intent = new Intent(getActivity(), QuizPlayerActivity.class);
+        intent.putExtra("quiz_id", Integer.parseInt(quiz.quizId));
         intent.putExtra("quiz_name", quiz.title);
         intent.putExtra("category", quiz.category);
         startActivity(intent);
