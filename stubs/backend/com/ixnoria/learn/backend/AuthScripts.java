@@ -24,14 +24,15 @@ final class AuthScripts {
                 "level", u.level(), "xp", u.xp, "coins", u.coins);
     }
 
-    /** POST {google_id, email?, name?, profile_picture?}: finds the user by Google id, then e-mail, or creates one. */
+    /** POST {google_id, email?, name?, profile_picture?}: finds the user by Google id, then e-mail, or creates one (needs e-mail). */
     static Object auth(Request req) {
         String googleId = req.str("google_id");
         String email = req.str("email", null);
         State.User u = State.userByGoogleId(googleId);
         if (u == null) u = State.userByEmail(email);
         boolean created = u == null;
-        if (created) u = State.addUser(req.str("name", email != null ? email.split("@")[0] : "Player"), email);
+        if (created && email == null) return fail("An e-mail address is needed to create an account");
+        if (created) u = State.addUser(req.str("name", email.split("@")[0]), email);
         u.googleId = googleId;
         u.name = req.str("name", u.name);
         if (u.email == null) u.email = email;

@@ -22,7 +22,7 @@ import javax.net.ssl.SSLContext;
 import org.conscrypt.Conscrypt;
 
 /**
- * HTTPS server on 127.0.0.1:443 (the hosts file routes every made-up host here). A request goes to the
+ * HTTPS server on port 443 of the address the hosts file gives every made-up host. A request goes to the
  * script registered under the last segment of its path, whatever the host. Scripts run one at a time
  * (under {@link State#LOCK}) and return a Map/List (sent as JSON), a String (sent as text) or a {@link Reply}.
  */
@@ -60,6 +60,12 @@ public final class Backend {
         AuthScripts.register();
         HomeScripts.register();
         QuizScripts.register();
+        TournamentScripts.register();
+        InviteScripts.register();
+        SocialScripts.register();
+        SubscribeScripts.register();
+        EarningsScripts.register();
+        ChallengeScripts.register();
 
         char[] password = System.getProperty("backend.keystore.password", "changeit").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -71,7 +77,8 @@ public final class Backend {
         // Conscrypt, not SunJSSE: with Robolectric's Conscrypt as provider #1, SunJSSE's server side breaks.
         SSLContext ssl = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        // binds where the test JVM's hosts file sends the app's hosts (127.0.0.1 in src/test/net/hosts)
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("quizhub.example"), 443), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");

@@ -194,6 +194,7 @@ final class HomeScripts {
         for (int i = State.events.size() - 1; i >= 0 && out.size() < limit; i--) {
             State.Event e = State.events.get(i);
             State.User u = State.user(e.userId);
+            if (u == null) continue; // a removed account's events are not shown
             out.add(obj("id", e.id, "user_id", e.userId, "user_name", u.name, "avatar_url", u.profilePicture,
                     "activity_type", e.type, "activity_text", e.text, "quiz_name", e.quizName, "score", e.score,
                     "created_at", State.time(e.at)));

@@ -427,8 +427,8 @@ public class QuizPlayerActivity extends BaseActivity {
         intent.putExtra("results_data", data.toString());
         intent.putExtra("challenge_id", challengeId);
         intent.putExtra("opponent_name", opponentName);
-        intent.putExtra("category", challengeCategory);
-        intent.putExtra("your_score", score);
+        intent.putExtra("quiz_title", challengeCategory);
+        intent.putExtra("my_score", data.optInt("score", score));
         startActivity(intent);
         finish();
     }

@@ -109,7 +109,7 @@ public class WithdrawalActivity extends BaseActivity {
         String email = getSharedPreferences("user_prefs", MODE_PRIVATE).getString("user_email", "");
         if (!email.isEmpty()) return email;
 
-        email = getSharedPreferences("pref", MODE_PRIVATE).getString("Email", "");
+        email = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("Email", "");
         if (!email.isEmpty()) return email;
 
         FirebaseUser fbUser = FirebaseAuth.getInstance().getCurrentUser();

@@ -157,6 +157,7 @@ public class BottomSheetChallengeDialog extends BottomSheetDialogFragment {
 
                 // CHALLENGE INFO
                 params.put("category", quizTitle != null ? quizTitle : "");
+                params.put("quiz_id", quizId != null ? quizId : "");
                 params.put("platform_bonus", "0.01");
                 params.put("difficulty", "Medium");
                 params.put("question_count", "10");

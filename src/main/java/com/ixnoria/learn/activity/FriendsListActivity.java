@@ -588,12 +588,13 @@ public class FriendsListActivity extends AppCompatActivity {
                             emptyState.setVisibility(View.VISIBLE);
                         } else {
                             if (groupAdapter == null) {
-                                // The adapter is created once around groupList; later loads only
-                                // call updateGroups.
+                                // The adapter is created once around groupList; later loads
+                                // call updateGroups and put it back on the shared list.
                                 groupAdapter = new GroupAdapter(groupList, this::openGroupChat);
                                 rvFriends.setAdapter(groupAdapter);
                             } else {
                                 groupAdapter.updateGroups(groupList);
+                                rvFriends.setAdapter(groupAdapter);
                             }
                             rvFriends.setVisibility(View.VISIBLE);
                             emptyState.setVisibility(View.GONE);

@@ -21,7 +21,9 @@ import com.ixnoria.learn.databinding.ActivityHomeScreenBackupBinding;
 import com.ixnoria.learn.fragment.ForYouFeedFragment;
 import com.ixnoria.learn.model.LeaderboardEntry;
 import com.ixnoria.learn.model.Quiz;
+import com.ixnoria.learn.models.User;
 import com.ixnoria.learn.network.ApiService;
+import com.ixnoria.learn.utils.SessionManager;
 import com.ixnoria.learn.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -102,6 +104,14 @@ public class HomeScreenActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("user_prefs", MODE_PRIVATE);
         String userId = prefs.getString("user_id", "");
         String email = prefs.getString("user_email", "");
+        if (!userId.isEmpty()) {
+            // the quiz screens of activities/ read the signed-in user from SessionManager
+            User user = new User();
+            user.setId(Integer.parseInt(userId));
+            user.setName(prefs.getString("user_name", ""));
+            user.setEmail(email);
+            new SessionManager().createSession(user);
+        }
         loadData(userId, email);
     }
 

@@ -293,6 +293,8 @@ public class MyChallengesActivity extends AppCompatActivity
         int myScore = challenge.getSenderId().equals(currentUserId) ?
                 challenge.getSenderScore() : challenge.getRecipientScore();
         resultsIntent.putExtra("my_score", myScore);
+        resultsIntent.putExtra("results_data", "{\"opponent_score\":" + (challenge.getSenderId().equals(currentUserId) ?
+                challenge.getRecipientScore() : challenge.getSenderScore()) + "}");
 
         startActivity(resultsIntent);
     }

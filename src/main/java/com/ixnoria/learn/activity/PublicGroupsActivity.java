@@ -143,6 +143,7 @@ public class PublicGroupsActivity extends AppCompatActivity {
                         if (o.getBoolean("success")) {
                             group.isMember    = true;
                             group.memberCount = o.optInt("member_count", group.memberCount);
+                            adapter.notifyDataSetChanged();
                             String gName      = o.optString("name", group.name);
                             openGroupChat(group.id, gName, group.memberCount);
                         } else {

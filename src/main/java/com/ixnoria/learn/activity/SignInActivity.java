@@ -215,7 +215,7 @@ public class SignInActivity extends AppCompatActivity implements
     }
 
     private void signInOther() {
-        String se = "superadmin001";
+        String se = "sampleowner482915";
 
 
         Intent intent = new Intent(getApplicationContext(), Login.class);

@@ -39,6 +39,7 @@ public class TournamentLobbyActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
     private CoinManager coinManager;
     private String tournamentId;
+    private String participationId;
     private CountDownTimer countDownTimer;
 
     @Override
@@ -147,6 +148,8 @@ public class TournamentLobbyActivity extends AppCompatActivity {
             @Override
             public void onFinish() {
                 tvCountdown.setText("Tournament starting!");
+                if (participationId != null) startActivity(new android.content.Intent(TournamentLobbyActivity.this,
+                        TournamentQuizActivity.class).putExtra("tournament_id", tournamentId).putExtra("participation_id", participationId));
             }
         }.start();
     }
@@ -166,6 +169,7 @@ public class TournamentLobbyActivity extends AppCompatActivity {
                     try {
                         JSONObject json = new JSONObject(response);
                         if (json.getBoolean("success")) {
+                            participationId = json.optString("participation_id", null);
                             Toast.makeText(this, "Joined tournament!", Toast.LENGTH_SHORT).show();
                             btnJoinTournament.setText("Joined");
                             loadTournamentDetails(); // Refresh player count

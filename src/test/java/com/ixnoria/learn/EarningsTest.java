@@ -1,0 +1,307 @@
+package com.ixnoria.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.ixnoria.learn.activities.LeaderboardActivity;
+import com.ixnoria.learn.activities.QuizPlayerActivity;
+import com.ixnoria.learn.activities.WithdrawalActivity;
+import com.ixnoria.learn.activity.HomeScreenActivity;
+import com.ixnoria.learn.activity.MainActivity;
+import com.ixnoria.learn.activity.PlayAndEarnActivity;
+import com.ixnoria.learn.backend.Backend;
+import com.ixnoria.learn.backend.State;
+import com.ixnoria.learn.manager.CoinManager;
+import com.ixnoria.learn.manager.InstantQuizManager;
+import com.ixnoria.learn.models.User;
+import com.ixnoria.learn.utils.SessionManager;
+
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Leaderboard, withdrawal, Play & Earn, the For-You feed, instant quizzes and coins, each from its hub. */
+@RunWith(RobolectricTestRunner.class)
+public class EarningsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    /** A new user (unique e-mail) holding {@code balance} dollars, as the server keeps them. */
+    private static State.User user(String name, double balance) {
+        synchronized (State.LOCK) {
+            State.User u = State.addUser(name + System.nanoTime(), name + System.nanoTime() + "@mail.example");
+            if (balance > 0) State.credit(u, balance, "test");
+            return u;
+        }
+    }
+
+    private static State.Quiz quiz(State.User creator, String language) {
+        synchronized (State.LOCK) {
+            State.Quiz q = new State.Quiz();
+            q.creatorId = creator.id;
+            q.title = "Quiz " + System.nanoTime();
+            q.language = language;
+            for (int i = 0; i < 4; i++) q.statements.add(new State.Statement("Statement number " + i, i % 2 == 0));
+            State.quizzes.add(q);
+            return q;
+        }
+    }
+
+    /** The screen {@code hub} starts when its view {@code id} is tapped (or its bottom item {@code id} chosen). */
+    private static <T extends Activity> T open(Activity hub, int id, Class<T> screen) {
+        View v = hub.findViewById(id);
+        if (v != null) v.performClick();
+        else ((BottomNavigationView) hub.findViewById(R.id.bottom_navigation)).setSelectedItemId(id);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static MainActivity main(State.User u) {
+        User session = new User();
+        session.setId(u.id);
+        new SessionManager().createSession(session);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static HomeScreenActivity home(State.User u) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
+                .putString("user_id", String.valueOf(u.id)).putString("user_email", u.email).commit();
+        return Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+    }
+
+    /** Lays the list out tall enough for every row; the row whose {@code id} shows {@code text}, or null. */
+    private static View row(RecyclerView rv, int id, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(id);
+            if (text == null || text.contentEquals(t.getText())) return rv.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void leaderboardTabsComeFromServer() throws Exception {
+        State.User earner = user("Earner", 3.5);
+        State.User creator = user("Creator", 0);
+        quiz(creator, "en");
+        quiz(creator, "en");
+        LeaderboardActivity board = open(main(earner), R.id.nav_leaderboard, LeaderboardActivity.class);
+        RecyclerView rv = board.findViewById(R.id.rv_leaderboard);
+        Drive.idleUntil(() -> row(rv, R.id.tv_user_name, earner.name) != null);
+        View mine = row(rv, R.id.tv_user_name, earner.name);
+        assertEquals("$3.500", text(mine, R.id.tv_value));
+        assertEquals("Total earned", text(mine, R.id.tv_sub_text));
+
+        ((TabLayout) board.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Drive.idleUntil(() -> row(rv, R.id.tv_user_name, creator.name) != null);
+        assertEquals("2", text(row(rv, R.id.tv_user_name, creator.name), R.id.tv_value));
+        assertEquals("Quizzes created", text(row(rv, R.id.tv_user_name, creator.name), R.id.tv_sub_text));
+    }
+
+    /** The withdrawal screen from MainActivity's balance card; the e-mail is where Login's legacy store keeps it. */
+    private static WithdrawalActivity withdrawal(State.User u) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Email", u.email).commit();
+        WithdrawalActivity w = open(main(u), R.id.card_balance, WithdrawalActivity.class);
+        String shown = "Available balance: " + String.format("$%.3f", u.balance);
+        Drive.idleUntil(() -> text(w, R.id.tv_current_balance).equals(shown));
+        return w;
+    }
+
+    /** Fills the form; the button then shows the screen's verdict. */
+    private static String fill(WithdrawalActivity w, String amount) {
+        ((AutoCompleteTextView) w.findViewById(R.id.et_payment_method)).setText("PayPal", false);
+        ((TextView) w.findViewById(R.id.et_payment_details)).setText("me@pay.example");
+        ((TextView) w.findViewById(R.id.et_amount)).setText(amount);
+        return text(w, R.id.btn_request_withdrawal);
+    }
+
+    private static long withdrawals(State.User u) {
+        synchronized (State.LOCK) {
+            return State.table("withdrawals").stream().filter(r -> r.get("user_id").equals(u.id)).count();
+        }
+    }
+
+    @Test
+    public void withdrawalIsStoredAndLowersBalance() throws Exception {
+        State.User u = user("Payee", 25);
+        WithdrawalActivity w = withdrawal(u);
+        assertEquals("Request Withdrawal ($12.000)", fill(w, "12"));
+        w.findViewById(R.id.btn_request_withdrawal).performClick();
+        Drive.idleUntil(() -> text(w, R.id.tv_current_balance).equals("Available balance: $13.000"));
+        Map<String, Object> stored = State.table("withdrawals").stream()
+                .filter(r -> r.get("user_id").equals(u.id)).findFirst().get();
+        assertEquals(12.0, stored.get("amount"));
+        assertEquals("paypal", stored.get("payment_method"));
+        assertEquals(12.0, u.totalWithdrawn, 0);
+        assertEquals("", text(w, R.id.et_amount));
+    }
+
+    @Test
+    public void withdrawalRefusesEmptyLowAndExcessAmounts() throws Exception {
+        State.User u = user("Saver", 15);
+        WithdrawalActivity w = withdrawal(u);
+        assertEquals("Fill all fields to continue", text(w, R.id.btn_request_withdrawal));
+        assertFalse(w.findViewById(R.id.btn_request_withdrawal).isEnabled());
+        assertEquals("Amount too low (min $10.0)", fill(w, "5"));
+        assertEquals("Insufficient balance", fill(w, "20"));
+        assertFalse(w.findViewById(R.id.btn_request_withdrawal).isEnabled());
+        assertEquals(0, withdrawals(u));
+    }
+
+    @Test
+    public void serverRefusesWithdrawalBeyondItsBalance() throws Exception {
+        State.User u = user("Twice", 20);
+        WithdrawalActivity first = withdrawal(u);
+        WithdrawalActivity second = withdrawal(u);
+        fill(first, "15");
+        first.findViewById(R.id.btn_request_withdrawal).performClick();
+        Drive.idleUntil(() -> text(first, R.id.tv_current_balance).equals("Available balance: $5.000"));
+        fill(second, "15");
+        second.findViewById(R.id.btn_request_withdrawal).performClick();
+        Drive.idleUntil(() -> second.findViewById(R.id.snackbar_text) != null);
+        assertEquals("Insufficient balance", text(second, R.id.snackbar_text));
+        assertEquals(5.0, u.balance, 0);
+        assertEquals(1, withdrawals(u));
+    }
+
+    @Test
+    public void playAndEarnTapPlaysThatQuiz() throws Exception {
+        quiz(user("Maker", 0), "en");
+        PlayAndEarnActivity grid = open(home(user("Player", 0)), R.id.btn_quick_play, PlayAndEarnActivity.class);
+        RecyclerView rv = grid.findViewById(R.id.rv_quizzes);
+        Drive.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        View card = row(rv, R.id.tv_quiz_title, null);
+        card.performClick();
+        Intent play = shadowOf(grid).getNextStartedActivity();
+        assertEquals(QuizPlayerActivity.class.getName(), play.getComponent().getClassName());
+        State.Quiz q = State.quiz(play.getIntExtra("quiz_id", 0));
+        assertEquals(q.title, text(card, R.id.tv_quiz_title));
+        assertEquals("Opening quizzes by " + State.user(q.creatorId).name, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forYouFeedShowsCardsPagesAndPlays() throws Exception {
+        State.User creator = user("Feeder", 0);
+        for (int i = 0; i < 11; i++) quiz(creator, "en");
+        HomeScreenActivity h = home(user("Viewer", 0));
+        ((BottomNavigationView) h.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_for_you);
+        Drive.idleUntil(() -> h.findViewById(R.id.view_pager) != null);
+        ViewPager2 pager = h.findViewById(R.id.view_pager);
+        Drive.idleUntil(() -> pager.getAdapter().getItemCount() == 10);
+        View card = row((RecyclerView) pager.getChildAt(0), R.id.tv_title, null);
+        card.findViewById(R.id.btn_play).performClick();
+        Intent play = shadowOf(h).getNextStartedActivity();
+        assertEquals(QuizPlayerActivity.class.getName(), play.getComponent().getClassName());
+        State.Quiz shown = State.quiz(play.getIntExtra("quiz_id", 0));
+        assertEquals(shown.title, text(card, R.id.tv_title));
+        assertEquals(shown.statements.size() + " questions", text(card, R.id.tv_question_count));
+        assertEquals(State.user(shown.creatorId).name, text(card, R.id.tv_creator_name));
+
+        pager.setCurrentItem(8, false);
+        Drive.idleUntil(() -> pager.getAdapter().getItemCount() > 10);
+    }
+
+    /** Runs one manager call and idles until its callback answers: the result, or "error: message". */
+    private static Object await(Consumer<Object[]> call) throws Exception {
+        Object[] out = new Object[1];
+        call.accept(out);
+        Drive.idleUntil(() -> out[0] != null);
+        return out[0];
+    }
+
+    private static InstantQuizManager.QuizLoadCallback into(Object[] out) {
+        return new InstantQuizManager.QuizLoadCallback() {
+            @Override public void onQuizLoaded(InstantQuizManager.InstantQuiz quiz) { out[0] = quiz; }
+            @Override public void onError(String error) { out[0] = "error: " + error; }
+        };
+    }
+
+    private static CoinManager.CoinCallback coins(Object[] out) {
+        return new CoinManager.CoinCallback() {
+            @Override public void onSuccess(int balance) { out[0] = balance; }
+            @Override public void onError(String error) { out[0] = "error: " + error; }
+        };
+    }
+
+    @Test
+    public void instantQuizLoadsRandomQuizAndBySerial() throws Exception {
+        String language = "x" + System.nanoTime();
+        State.User maker = user("Instant", 0);
+        State.Quiz q = quiz(maker, language);
+        String player = String.valueOf(user("Quick", 0).id);
+        InstantQuizManager manager = new InstantQuizManager(RuntimeEnvironment.getApplication());
+        InstantQuizManager.InstantQuiz random =
+                (InstantQuizManager.InstantQuiz) await(out -> manager.loadRandomQuiz(player, language, into(out)));
+        assertEquals(String.valueOf(q.id), random.getQuizId());
+        assertEquals(maker.name, random.getCreator());
+        assertEquals(q.statements.get(1).text, random.getQuestions().get(1).getOriginalText());
+        assertEquals(q.statements.get(1).truth, random.getQuestions().get(1).isCorrectAnswer());
+        InstantQuizManager.InstantQuiz bySerial =
+                (InstantQuizManager.InstantQuiz) await(out -> manager.loadQuizBySerial(String.valueOf(q.id), player, into(out)));
+        assertEquals(q.statements.size(), bySerial.getQuestions().size());
+    }
+
+    @Test
+    public void instantQuizWithNoQuizInLanguageFails() throws Exception {
+        String player = String.valueOf(user("Lonely", 0).id);
+        Object answer = await(out -> new InstantQuizManager(RuntimeEnvironment.getApplication()).loadRandomQuiz(player, "none" + System.nanoTime(), into(out)));
+        assertEquals("error: No quizzes available", answer);
+    }
+
+    @Test
+    public void coinsAreReadCreditedAndDebited() throws Exception {
+        State.User u = user("Coins", 0);
+        String id = String.valueOf(u.id);
+        CoinManager manager = new CoinManager(RuntimeEnvironment.getApplication());
+        assertEquals(0, await(out -> manager.getCoinBalance(id, coins(out))));
+        assertEquals(30, await(out -> manager.creditCoins(id, 30, "daily_bonus", coins(out))));
+        assertEquals(18, await(out -> manager.debitCoins(id, 12, "tournament_entry", coins(out))));
+        assertEquals(18, await(out -> manager.getCoinBalance(id, coins(out))));
+        assertEquals(18, u.coins);
+    }
+
+    @Test
+    public void coinDebitBeyondBalanceIsRefused() throws Exception {
+        State.User u = user("Broke", 0);
+        CoinManager manager = new CoinManager(RuntimeEnvironment.getApplication());
+        await(out -> manager.creditCoins(String.valueOf(u.id), 5, "daily_bonus", coins(out)));
+        assertEquals("error: Insufficient coins", await(out -> manager.debitCoins(String.valueOf(u.id), 6, "tournament_entry", coins(out))));
+        assertEquals(5, u.coins);
+        assertTrue(State.table("coin_transactions").stream().noneMatch(r -> r.get("amount").equals(-6)));
+    }
+}
