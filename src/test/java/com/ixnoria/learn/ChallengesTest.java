@@ -3,6 +3,7 @@ package com.ixnoria.learn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -119,24 +120,9 @@ public class ChallengesTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** What a row of My challenges shows. */
     private static List<String> texts(RecyclerView list, int position) {
-        View row = item(list, position);
+        View row = Drive.row(list, position);
         return List.of(text(row, R.id.tv_challenge_title), text(row, R.id.tv_opponent), text(row, R.id.tv_score),
                 text(row, R.id.tv_status));
     }
@@ -151,7 +137,7 @@ public class ChallengesTest {
         Drive.idleUntil(() -> users.getAdapter() != null);
         ((EditText) friends.findViewById(R.id.et_user_search)).setText(name);
         Drive.idleUntil(() -> users.getAdapter().getItemCount() == 1);
-        return item(users, 0).findViewById(R.id.btn_invite_user);
+        return Drive.row(users, 0).findViewById(R.id.btn_invite_user);
     }
 
     private MyChallengesActivity myChallenges(Intent intent, int rows) throws Exception {
@@ -245,14 +231,14 @@ public class ChallengesTest {
         RecyclerView list = mine.findViewById(R.id.recycler_challenges);
         assertEquals(List.of(q.title, "vs " + bob.name, "2 - 4", "completed"), texts(list, 0));
 
-        item(list, 2).performClick();
+        Drive.row(list, 2).performClick();
         assertEquals("Waiting for " + bob.name + " to respond", ShadowToast.getTextOfLatestToast());
-        item(list, 0).performClick();
+        Drive.row(list, 0).performClick();
         ChallengeResultsActivity results = Robolectric.buildActivity(ChallengeResultsActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         assertEquals(List.of("2/20", "4/20", "You Lost"), List.of(text(results, R.id.tv_your_score),
                 text(results, R.id.tv_opponent_score), text(results, R.id.tv_result)));
-        item(list, 1).performClick();
+        Drive.row(list, 1).performClick();
         Drive.idleUntil(() -> mine.getSupportFragmentManager().findFragmentByTag("ChallengeQuiz") != null);
         View dialog = mine.getSupportFragmentManager().findFragmentByTag("ChallengeQuiz").getView();
         assertEquals(List.of("vs " + cat.name, q.statements.get(0).text),

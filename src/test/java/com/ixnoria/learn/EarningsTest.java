@@ -3,6 +3,7 @@ package com.ixnoria.learn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,14 +105,6 @@ public class EarningsTest {
             if (text == null || text.contentEquals(t.getText())) return rv.getChildAt(i);
         }
         return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

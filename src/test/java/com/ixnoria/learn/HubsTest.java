@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.snackbar;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +64,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,10 +116,6 @@ public class HubsTest {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The views under v that match, in layout order. */
     private static List<View> find(View v, Predicate<View> match, List<View> out) {
         if (match.test(v)) out.add(v);
@@ -136,11 +135,6 @@ public class HubsTest {
         RecyclerView list = a.findViewById(listId);
         Drive.idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-    }
-
-    private static String snackbar(Activity a) throws Exception {
-        Drive.idleUntil(() -> a.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        return text(a, com.google.android.material.R.id.snackbar_text);
     }
 
     private static State.Quiz quiz(State.User creator, String title) {
@@ -167,6 +161,11 @@ public class HubsTest {
             State.credit(me, 0.02, "quiz:" + run.quizId);
             me.xp += 150;
         }
+    }
+
+    @Before
+    public void forgetSnackbars() throws Exception {
+        Drive.forgetSnackbars();
     }
 
     @Test

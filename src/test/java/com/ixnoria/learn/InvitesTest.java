@@ -2,6 +2,8 @@ package com.ixnoria.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.row;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,19 +90,6 @@ public class InvitesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new SessionManager().createSession(null);
         return open(main, R.id.nav_invite, AddPal.class);
-    }
-
-    /** Lays the list out at phone size, showing the row at that position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int count(RecyclerView rv) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.snackbar;
+import static com.ixnoria.learn.Drive.row;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +34,7 @@ import com.ixnoria.learn.utils.SessionManager;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,27 +81,6 @@ public class QuizzesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Row {@code pos} of a laid-out list. */
-    private static View row(Activity a, int listId, int pos) {
-        RecyclerView rv = a.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.getLayoutManager().findViewByPosition(pos);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The snackbar's text; the clock runs on so that an earlier test's snackbar (a static queue) goes first. */
-    private static String snackbar(Activity a) throws Exception {
-        Drive.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return a.findViewById(com.google.android.material.R.id.snackbar_text) != null;
-        });
-        return text(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
-    }
-
     /** The quiz list once the server's quizzes are shown. */
     private static MainActivity quizList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -125,7 +108,7 @@ public class QuizzesTest {
     /** Opens the newest quiz from the quiz list and waits until its first statement shows. */
     private static QuizPlayerActivity player() throws Exception {
         MainActivity main = quizList();
-        row(main, R.id.rv_quizzes, 0).performClick();
+        row(main.findViewById(R.id.rv_quizzes), 0).performClick();
         QuizPlayerActivity p = next(main, QuizPlayerActivity.class);
         Drive.idleUntil(() -> text(p.getWindow().getDecorView(), R.id.tv_progress).equals("Question 1 of 20"));
         return p;
@@ -141,6 +124,11 @@ public class QuizzesTest {
         }
     }
 
+    @Before
+    public void forgetSnackbars() throws Exception {
+        Drive.forgetSnackbars();
+    }
+
     @Test
     public void createsQuizFromTheQuizList() throws Exception {
         int me = signIn("Cara");
@@ -154,7 +142,7 @@ public class QuizzesTest {
             assertEquals(me, q.creatorId);
             assertEquals(20, q.statements.size());
         }
-        assertEquals("Sky facts " + me, text(row(quizList(), R.id.rv_quizzes, 0), R.id.tv_quiz_title));
+        assertEquals("Sky facts " + me, text(row(quizList().findViewById(R.id.rv_quizzes), 0), R.id.tv_quiz_title));
     }
 
     @Test
@@ -251,8 +239,8 @@ public class QuizzesTest {
         QuizResultsActivity r = next(p, QuizResultsActivity.class);
         assertEquals("19/20", text(r.getWindow().getDecorView(), R.id.tv_score));
         r.findViewById(R.id.btn_view_answers).performClick();
-        assertEquals("✗ Incorrect", text(row(r, R.id.rv_answers, 0), R.id.tv_result));
-        assertEquals("✓ Correct", text(row(r, R.id.rv_answers, 1), R.id.tv_result));
+        assertEquals("✗ Incorrect", text(row(r.findViewById(R.id.rv_answers), 0), R.id.tv_result));
+        assertEquals("✓ Correct", text(row(r.findViewById(R.id.rv_answers), 1), R.id.tv_result));
         // the review request fails without a Play Store (PLAY_STORE_NOT_FOUND); the screen carries on
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(r.getSharedPreferences("app_prefs", 0).getLong("last_review_prompt", 0) > 0);

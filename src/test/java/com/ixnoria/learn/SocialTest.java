@@ -3,6 +3,8 @@ package com.ixnoria.learn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.row;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -65,19 +67,6 @@ public class SocialTest {
         return rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null ? rv.getAdapter().getItemCount() : -1;
     }
 
-    /** Row i of a list, laid out. */
-    private static View row(android.app.Activity a, int list, int i) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 8000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void request(State.User from, State.User to) {
         synchronized (State.LOCK) {
             State.insert("friend_requests", Backend.obj("from_user_id", from.id, "to_user_id", to.id,
@@ -117,19 +106,19 @@ public class SocialTest {
         Drive.idleUntil(() -> count(list, R.id.rv_users) >= 3);
         ((EditText) list.findViewById(R.id.et_user_search)).setText(bob.name);
         Drive.idleUntil(() -> count(list, R.id.rv_users) == 1);
-        assertEquals(bob.name, text(row(list, R.id.rv_users, 0), R.id.tv_user_name));
+        assertEquals(bob.name, text(row(list.findViewById(R.id.rv_users), 0), R.id.tv_user_name));
 
         list.findViewById(R.id.btn_tab_sent).performClick();
         Drive.idleUntil(() -> count(list, R.id.rv_friends) == 1);
-        assertEquals(cy.name, text(row(list, R.id.rv_friends, 0), R.id.tv_user_name));
+        assertEquals(cy.name, text(row(list.findViewById(R.id.rv_friends), 0), R.id.tv_user_name));
         list.findViewById(R.id.btn_tab_requests).performClick();
-        Drive.idleUntil(() -> count(list, R.id.rv_friends) == 1 && text(row(list, R.id.rv_friends, 0), R.id.tv_user_name).equals(bob.name));
-        row(list, R.id.rv_friends, 0).findViewById(R.id.btn_invite_user).performClick();
+        Drive.idleUntil(() -> count(list, R.id.rv_friends) == 1 && text(row(list.findViewById(R.id.rv_friends), 0), R.id.tv_user_name).equals(bob.name));
+        row(list.findViewById(R.id.rv_friends), 0).findViewById(R.id.btn_invite_user).performClick();
         Drive.idleUntil(() -> list.findViewById(R.id.empty_state).getVisibility() == View.VISIBLE);
         assertEquals("Friend request accepted", ShadowToast.getTextOfLatestToast());
         list.findViewById(R.id.btn_tab_friends).performClick();
         Drive.idleUntil(() -> count(list, R.id.rv_friends) == 1);
-        assertEquals(bob.name, text(row(list, R.id.rv_friends, 0), R.id.tv_user_name));
+        assertEquals(bob.name, text(row(list.findViewById(R.id.rv_friends), 0), R.id.tv_user_name));
 
         list.findViewById(R.id.btn_invite_download).performClick();
         Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -144,7 +133,7 @@ public class SocialTest {
         FriendsListActivity list = fromHome(R.id.card_social, FriendsListActivity.class);
         ((EditText) list.findViewById(R.id.et_user_search)).setText(bob.name);
         Drive.idleUntil(() -> count(list, R.id.rv_users) == 1);
-        row(list, R.id.rv_users, 0).findViewById(R.id.btn_invite_user).performClick();
+        row(list.findViewById(R.id.rv_users), 0).findViewById(R.id.btn_invite_user).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         send(chat, "Hi Bob " + tag);
 
@@ -153,7 +142,7 @@ public class SocialTest {
         send(Robolectric.buildActivity(ChatActivity.class, toAnn).setup().get(), "Hi Ann " + tag);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 2);
-        assertEquals("Hi Ann " + tag, text(row(chat, R.id.rv_messages, 1), R.id.tv_message));
+        assertEquals("Hi Ann " + tag, text(row(chat.findViewById(R.id.rv_messages), 1), R.id.tv_message));
 
         shadowOf(chat).clickMenuItem(R.id.action_report);
         shadowOf(dialog()).clickOnItem(1);
@@ -182,8 +171,8 @@ public class SocialTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         list.findViewById(R.id.btn_tab_friends).performClick();
         Drive.idleUntil(() -> count(list, R.id.rv_friends) > 0);
-        assertEquals("Club " + tag, text(row(list, R.id.rv_friends, 0), R.id.tv_group_name));
-        assertEquals("2 members", text(row(list, R.id.rv_friends, 0), R.id.tv_group_members));
+        assertEquals("Club " + tag, text(row(list.findViewById(R.id.rv_friends), 0), R.id.tv_group_name));
+        assertEquals("2 members", text(row(list.findViewById(R.id.rv_friends), 0), R.id.tv_group_members));
 
         GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class, open).setup().get();
         assertEquals(chat.getString(R.string.tip_chat_title), shadowOf(dialog()).getTitle());
@@ -193,11 +182,11 @@ public class SocialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 2);
 
-        row(chat, R.id.rv_messages, 1).performLongClick();
+        row(chat.findViewById(R.id.rv_messages), 1).performLongClick();
         shadowOf(dialog()).clickOnItem(0);
         shadowOf(dialog()).clickOnItem(0);
         Drive.idleUntil(() -> rows("reports", "group_id", open.getStringExtra("group_id")) == 1);
-        row(chat, R.id.rv_messages, 0).performLongClick();
+        row(chat.findViewById(R.id.rv_messages), 0).performLongClick();
         confirm();
         Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 1);
         assertEquals(0, rows("group_messages", "message", "Hello " + tag));

@@ -3,6 +3,7 @@ package com.ixnoria.learn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,10 +63,6 @@ public class TournamentTest {
     private static void signIn(State.User u) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", 0).edit()
                 .putString("user_id", String.valueOf(u.id)).putString("user_name", u.name).commit();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the lobby as MainActivity's Tournament item does and taps Join. */
