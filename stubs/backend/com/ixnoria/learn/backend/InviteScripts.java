@@ -48,16 +48,15 @@ final class InviteScripts {
         return null;
     }
 
-    private static int members(String groupId) {
-        int n = 0;
-        for (Map<String, Object> m : State.table("group_members")) if (groupId.equals(m.get("group_id"))) n++;
-        return n;
+    /** Rows of "group_members" for the group (also read by SocialScripts' group chat). */
+    static List<Map<String, Object>> members(String groupId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : State.table("group_members")) if (groupId.equals(m.get("group_id"))) list.add(m);
+        return list;
     }
 
-    private static boolean isMember(String groupId, int userId) {
-        for (Map<String, Object> m : State.table("group_members")) {
-            if (groupId.equals(m.get("group_id")) && Integer.valueOf(userId).equals(m.get("user_id"))) return true;
-        }
+    static boolean isMember(String groupId, int userId) {
+        for (Map<String, Object> m : members(groupId)) if (Integer.valueOf(userId).equals(m.get("user_id"))) return true;
         return false;
     }
 
@@ -75,7 +74,7 @@ final class InviteScripts {
             String id = (String) g.get("id");
             boolean member = isMember(id, me);
             if (!member && !Boolean.TRUE.equals(g.get("is_public"))) continue;
-            out.add(obj("id", id, "name", g.get("name"), "member_count", members(id), "is_member", member,
+            out.add(obj("id", id, "name", g.get("name"), "member_count", members(id).size(), "is_member", member,
                     "is_public", g.get("is_public"), "created_at", g.get("created_at")));
         }
         return out;
@@ -91,7 +90,7 @@ final class InviteScripts {
         boolean member = isMember(id, u.id);
         if (!member && !Boolean.TRUE.equals(g.get("is_public"))) return fail("This group is private");
         join(id, u.id);
-        return obj("success", true, "message", member ? "Already a member" : "Joined", "member_count", members(id),
+        return obj("success", true, "message", member ? "Already a member" : "Joined", "member_count", members(id).size(),
                 "name", g.get("name"));
     }
 
@@ -115,7 +114,7 @@ final class InviteScripts {
         g.put("id", id);
         join(id, creator.id);
         for (State.User u : chosen) join(id, u.id);
-        return obj("success", true, "message", "Group created", "group_id", id, "name", name, "member_count", members(id));
+        return obj("success", true, "message", "Group created", "group_id", id, "name", name, "member_count", members(id).size());
     }
 
     private static int likes(int eventId) {

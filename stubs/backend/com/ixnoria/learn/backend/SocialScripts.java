@@ -145,17 +145,6 @@ final class SocialScripts {
         return obj("success", true, "message", "Report submitted");
     }
 
-    private static List<Map<String, Object>> members(String groupId) {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> m : State.table("group_members")) if (groupId.equals(m.get("group_id"))) list.add(m);
-        return list;
-    }
-
-    private static boolean member(String groupId, int userId) {
-        for (Map<String, Object> m : members(groupId)) if (id(m, "user_id") == userId) return true;
-        return false;
-    }
-
     /** POST user_id: the groups I belong to, newest first. */
     static Object groupList(Request req) {
         State.User me = user(req, "user_id");
@@ -163,8 +152,8 @@ final class SocialScripts {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> g : State.table("groups")) {
             String gid = String.valueOf(g.get("id"));
-            if (member(gid, me.id)) {
-                out.add(0, obj("id", gid, "name", g.get("name"), "member_count", members(gid).size(),
+            if (InviteScripts.isMember(gid, me.id)) {
+                out.add(0, obj("id", gid, "name", g.get("name"), "member_count", InviteScripts.members(gid).size(),
                         "created_at", g.get("created_at")));
             }
         }
@@ -174,7 +163,7 @@ final class SocialScripts {
     /** A refusal for a group the user may not read or write, or null. */
     private static Backend.Reply closed(String groupId, State.User u) {
         if (InviteScripts.group(groupId) == null) return refuse(404, "Group not found");
-        return u == null || !member(groupId, u.id) ? refuse(403, "Not a member of this group") : null;
+        return u == null || !InviteScripts.isMember(groupId, u.id) ? refuse(403, "Not a member of this group") : null;
     }
 
     /** POST group_id, requester_id: the group's messages, oldest first (members only). */
