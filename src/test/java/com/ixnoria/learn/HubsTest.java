@@ -29,7 +29,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.ixnoria.learn.activities.CreateQuizTrueFalseActivity;
 import com.ixnoria.learn.activities.LeaderboardActivity;
 import com.ixnoria.learn.activities.QuizPlayerActivity;
 import com.ixnoria.learn.activities.WithdrawalActivity;
@@ -97,13 +96,13 @@ public class HubsTest {
         return shadowOf(signIn).getNextStartedActivity();
     }
 
-    /** Registration: ticks the terms boxes and taps Register; returns the screen started (null if none). */
+    /** Registration: ticks the terms boxes and taps Register; returns the screen started (null if none), which
+     *  Login starts before the server answers. */
     private static Intent register(Intent login, boolean bothTicked) throws Exception {
         Login activity = Robolectric.buildActivity(Login.class, login).setup().get();
         ((CheckBox) activity.findViewById(R.id.checkbox_tc)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.checkbox_tcugc)).setChecked(bothTicked);
         activity.findViewById(R.id.btnRegister).performClick();
-        if (bothTicked) Drive.idleUntil(() -> prefs("user_prefs").contains("user_id"));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -194,6 +193,7 @@ public class HubsTest {
         Intent home = register(shadowOf(signIn).getNextStartedActivity(), true);
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Sample Owner", prefs("user_prefs").getString("user_name", null));
+        Drive.idleUntil(() -> prefs("user_prefs").contains("user_id"));
         synchronized (State.LOCK) {
             assertEquals("Sample Owner", State.userByEmail("owner@mail.example").name);
         }
@@ -217,6 +217,7 @@ public class HubsTest {
                 return false;
             }
         });
+        Drive.idleUntil(() -> prefs("user_prefs").contains("user_id"));
         synchronized (State.LOCK) {
             assertEquals(String.valueOf(State.userByEmail(email).id), prefs("user_prefs").getString("user_id", null));
         }
@@ -251,11 +252,17 @@ public class HubsTest {
     @Test
     public void homeShowsTheServersDataAndOpensItsScreens() throws Exception {
         String email = email("home");
-        Intent intent = register(googleSignIn("Home Hal", email), true);
-        played(email);
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, intent).setup().get();
+        Intent login = googleSignIn("Home Hal", email);
+        new SessionManager().createSession(null); // no quiz-hub session on this device yet
+        HomeScreenActivity home;
+        synchronized (State.LOCK) { // the server answers the registration only after Home has opened, as Login opens it
+            State.addUser("Home Hal", email);
+            played(email);
+            home = Robolectric.buildActivity(HomeScreenActivity.class, register(login, true)).setup().get();
+        }
         Drive.idleUntil(() -> text(home, R.id.tv_app_title).equals("Home Hal")
                 && text(home, R.id.tv_quizzes_completed).equals("1") && text(home, R.id.tv_lifetime_earnings).equals("$0.020"));
+        assertEquals(2, ShadowToast.shownToastCount()); // Login's (registered, account created): no failed call
         assertEquals("Level 2", text(home, R.id.tv_user_level));
         assertEquals("$0.020", text(home, R.id.tv_today_earnings));
         assertEquals("1", text(home, R.id.tv_quizzes_created));
@@ -275,7 +282,8 @@ public class HubsTest {
         assertOpens(home, R.id.fab_create_quiz, CreateQuizPaywallActivity.class);
         assertOpens(home, R.id.nav_feed, FeedActivity.class);
         assertOpens(home, R.id.nav_groups, PublicGroupsActivity.class);
-        assertOpens(home, R.id.nav_quizzes, MainActivity.class);
+        home.findViewById(R.id.nav_quizzes).performClick();
+        assertFalse(Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().isFinishing());
         home.findViewById(R.id.nav_for_you).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment forYou = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -339,7 +347,7 @@ public class HubsTest {
 
         assertOpens(main, R.id.card_balance, WithdrawalActivity.class);
         assertOpens(main, R.id.card_challenge, MyChallengesActivity.class);
-        assertOpens(main, R.id.fab_create_quiz, CreateQuizTrueFalseActivity.class);
+        assertOpens(main, R.id.fab_create_quiz, CreateQuizPaywallActivity.class);
         assertOpens(main, R.id.nav_home, HomeScreenActivity.class);
         assertOpens(main, R.id.nav_leaderboard, LeaderboardActivity.class);
         main.findViewById(R.id.nav_tournament).performClick();

@@ -88,11 +88,23 @@ public class QuizzesTest {
         return main;
     }
 
-    /** The creation screen from the quiz list's button, filled in with {@code t} TRUE and {@code f} FALSE rows. */
+    /** The pay-wall from a hub's create button, once the store has priced the credit. */
+    private static CreateQuizPaywallActivity paywall(Activity hub) throws Exception {
+        hub.findViewById(R.id.fab_create_quiz).performClick();
+        CreateQuizPaywallActivity pw = next(hub, CreateQuizPaywallActivity.class);
+        Drive.idleUntil(() -> pw.findViewById(R.id.btn_purchase).isEnabled());
+        assertEquals("$0.99", text(pw.getWindow().getDecorView(), R.id.tv_price));
+        return pw;
+    }
+
+    /** The creation screen from the quiz list's button, past a bought credit, filled in with {@code t} TRUE and
+     *  {@code f} FALSE rows. */
     private static CreateQuizTrueFalseActivity create(String title, int t, int f) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fab_create_quiz).performClick();
-        CreateQuizTrueFalseActivity c = next(main, CreateQuizTrueFalseActivity.class);
+        BillingClient.setTestPurchase("99qmcreatequiz");
+        CreateQuizPaywallActivity pw = paywall(Robolectric.buildActivity(MainActivity.class).setup().get());
+        pw.findViewById(R.id.btn_purchase).performClick();
+        Drive.idleUntil(pw::isFinishing);
+        CreateQuizTrueFalseActivity c = next(pw, CreateQuizTrueFalseActivity.class);
         ((TextView) c.findViewById(R.id.et_quiz_title)).setText(title);
         fill(c, R.id.btn_add_true, R.id.container_true_statements, "Sun is a star, fact ", t);
         fill(c, R.id.btn_add_false, R.id.container_false_statements, "The Moon is cheese ", f);
@@ -165,20 +177,10 @@ public class QuizzesTest {
         assertFalse(c.isFinishing());
     }
 
-    /** The pay-wall from the home screen's button, once the store has priced the credit. */
-    private static CreateQuizPaywallActivity paywall() throws Exception {
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).create().get();
-        home.findViewById(R.id.fab_create_quiz).performClick();
-        CreateQuizPaywallActivity pw = next(home, CreateQuizPaywallActivity.class);
-        Drive.idleUntil(() -> pw.findViewById(R.id.btn_purchase).isEnabled());
-        assertEquals("$0.99", text(pw.getWindow().getDecorView(), R.id.tv_price));
-        return pw;
-    }
-
     @Test
     public void unpaidPaywallGrantsNoCredit() throws Exception {
         BillingClient.setTestPurchase(null);
-        CreateQuizPaywallActivity pw = paywall();
+        CreateQuizPaywallActivity pw = paywall(Robolectric.buildActivity(HomeScreenActivity.class).create().get());
         pw.findViewById(R.id.btn_purchase).performClick();
         Drive.idleUntil(() -> text(pw.getWindow().getDecorView(), R.id.tv_status).equals("Purchase cancelled"));
         assertNull(shadowOf(pw).getNextStartedActivity());
@@ -188,7 +190,7 @@ public class QuizzesTest {
     @Test
     public void purchaseGrantsCreditAndOpensCreation() throws Exception {
         BillingClient.setTestPurchase("99qmcreatequiz");
-        CreateQuizPaywallActivity pw = paywall();
+        CreateQuizPaywallActivity pw = paywall(Robolectric.buildActivity(HomeScreenActivity.class).create().get());
         pw.findViewById(R.id.btn_purchase).performClick();
         Drive.idleUntil(pw::isFinishing);
         assertEquals("✅ Purchase successful! You can now create 1 quiz(s)", ShadowToast.getTextOfLatestToast());

@@ -36,6 +36,9 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     private ActivityHomeScreenBackupBinding binding;
     private ApiService apiService;
+    private final SharedPreferences.OnSharedPreferenceChangeListener userIdArrived = (prefs, key) -> {
+        if ("user_id".equals(key)) loadData(prefs);
+    };
     private TrendingQuizAdapter trendingAdapter;
     private QuizCardAdapter recommendedAdapter;
     private LeaderboardMiniAdapter leaderboardAdapter;
@@ -46,6 +49,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         binding = ActivityHomeScreenBackupBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         apiService = new ApiService(this);
+        getSharedPreferences("user_prefs", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(userIdArrived);
 
         trendingAdapter = new TrendingQuizAdapter(this, new ArrayList<>());
         trendingAdapter.setOnQuizClickListener(this::openQuiz);
@@ -100,22 +104,26 @@ public class HomeScreenActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloaded on every return: Login stores user_id only when its registration call answers
-        SharedPreferences prefs = getSharedPreferences("user_prefs", MODE_PRIVATE);
-        String userId = prefs.getString("user_id", "");
-        String email = prefs.getString("user_email", "");
-        if (!userId.isEmpty()) {
-            // the quiz screens of activities/ read the signed-in user from SessionManager
-            User user = new User();
-            user.setId(Integer.parseInt(userId));
-            user.setName(prefs.getString("user_name", ""));
-            user.setEmail(email);
-            new SessionManager().createSession(user);
-        }
-        loadData(userId, email);
+        loadData(getSharedPreferences("user_prefs", MODE_PRIVATE));
     }
 
-    private void loadData(String userId, String email) {
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences("user_prefs", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(userIdArrived);
+        super.onDestroy();
+    }
+
+    /** Reloaded on every return, and when user_id arrives: Login stores it only when its registration call answers. */
+    private void loadData(SharedPreferences prefs) {
+        String userId = prefs.getString("user_id", "");
+        String email = prefs.getString("user_email", "");
+        if (userId.isEmpty()) return;
+        // the quiz screens of activities/ read the signed-in user from SessionManager
+        User user = new User();
+        user.setId(Integer.parseInt(userId));
+        user.setName(prefs.getString("user_name", ""));
+        user.setEmail(email);
+        new SessionManager().createSession(user);
         apiService.getUserProfileByEmail(email, new Shown<UserProfile>() {
             @Override
             public void onSuccess(UserProfile profile) {

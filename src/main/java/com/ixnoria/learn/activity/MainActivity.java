@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixnoria.learn.R;
 import com.ixnoria.learn.activities.BaseActivity;
-import com.ixnoria.learn.activities.CreateQuizTrueFalseActivity;
 import com.ixnoria.learn.activities.LeaderboardActivity;
 import com.ixnoria.learn.activities.QuizPlayerActivity;
 import com.ixnoria.learn.activities.WithdrawalActivity;
@@ -60,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
         binding.cardBalance.setOnClickListener(v -> startActivity(new Intent(this, WithdrawalActivity.class)));
         binding.cardChallenge.setOnClickListener(v -> startActivity(new Intent(this, MyChallengesActivity.class)));
-        binding.fabCreateQuiz.setOnClickListener(v -> startActivity(new Intent(this, CreateQuizTrueFalseActivity.class)));
+        binding.fabCreateQuiz.setOnClickListener(v -> startActivity(new Intent(this, CreateQuizPaywallActivity.class)));
         binding.swipeRefresh.setOnRefreshListener(this::loadData);
 
         binding.bottomNavigation.setOnItemSelectedListener(item -> {
