@@ -299,6 +299,7 @@ public class HubsTest {
         assertTrue(main.isFinishing());
         Activity signIn = Robolectric.buildActivity(com.ixnoria.learn.activities.SignInActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        assertFalse(signIn.findViewById(R.id.tv_privacy_policy).isShown() || signIn.findViewById(R.id.tv_admin).isShown());
         signIn.findViewById(R.id.btn_sign_in).performClick();
         shadowOf(signIn).receiveResult(shadowOf(signIn).getNextStartedActivity(), result, account);
         return signIn;

@@ -53,6 +53,9 @@ public class SignInActivity extends BaseActivity {
     private void initViews() {
         btnSignIn = findViewById(R.id.btn_sign_in);
         progressBar = findViewById(R.id.progress_bar);
+        // the layout's privacy and admin controls are the launcher's: this screen has no handlers for them
+        findViewById(R.id.tv_privacy_policy).setVisibility(View.GONE);
+        findViewById(R.id.tv_admin).setVisibility(View.GONE);
     }
 
     private void configureGoogleSignIn() {
