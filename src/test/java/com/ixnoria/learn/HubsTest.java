@@ -180,7 +180,7 @@ public class HubsTest {
     public void adminPairRegistersTheOwner() throws Exception {
         FirebaseAuth.getInstance().signOut();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        for (String pass : new String[] {"wrong", "ADMIN_PASSCODE_PLACEHOLDER"}) {
+        for (String pass : new String[] {"wrong", "ADMIN_PASSCODE_PLACEHOLDER!", "ADMIN_PASSCODE_PLACEHOLDER"}) {
             withText(signIn, "Admin").performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             List<View> boxes = find(dialog.getWindow().getDecorView(), v -> v instanceof EditText, new ArrayList<>());
@@ -190,6 +190,7 @@ public class HubsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals("Wrong admin passcode.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount()); // a passcode with more around it is wrong too
         Intent home = register(shadowOf(signIn).getNextStartedActivity(), true);
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Sample Owner", prefs("user_prefs").getString("user_name", null));
@@ -220,6 +221,31 @@ public class HubsTest {
         Drive.idleUntil(() -> prefs("user_prefs").contains("user_id"));
         synchronized (State.LOCK) {
             assertEquals(String.valueOf(State.userByEmail(email).id), prefs("user_prefs").getString("user_id", null));
+        }
+    }
+
+    @Test
+    public void failedRegistrationKeepsNoOtherAccountsId() throws Exception {
+        Backend.Script script = Backend.register("a_register_user.php", req -> new Backend.Reply(503, Backend.fail("Down")));
+        try {
+            prefs("user_prefs").edit().remove("user_id").commit();
+            register(googleSignIn("Off Line", email("off")), true);
+            Drive.idleUntil(() -> ShadowToast.showedToast("Account created locally. Server sync will retry later."));
+            assertFalse(prefs("user_prefs").contains("user_id"));
+        } finally {
+            Backend.register("a_register_user.php", script);
+        }
+    }
+
+    @Test
+    public void blacklistedUserIsSentBackToSignIn() {
+        MainActivity.onBlacklist = true;
+        try {
+            Login login = Robolectric.buildActivity(Login.class).setup().get();
+            assertTrue(login.isFinishing());
+            assertEquals(SignInActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            MainActivity.onBlacklist = false;
         }
     }
 

@@ -107,12 +107,14 @@ public class SubscribeTest {
 
     @Test
     public void registrationEnablesProceed() throws Exception {
-        synchronized (State.LOCK) {
+        DashboardActivity dashboard;
+        Button button;
+        synchronized (State.LOCK) { // the server answers only after the screen has opened
             State.addUser("Sub", "sub1@mail.example");
+            dashboard = dashboard("sub1@mail.example");
+            button = dashboard.findViewById(R.id.btnCancel);
+            assertFalse(button.isEnabled());
         }
-        DashboardActivity dashboard = dashboard("sub1@mail.example");
-        Button button = dashboard.findViewById(R.id.btnCancel);
-        assertFalse(button.isEnabled());
         Drive.idleUntil(button::isEnabled);
         assertEquals(app.getString(R.string.proceed), button.getText().toString());
         assertEquals(app.getString(R.string.RegistrationSucces), ShadowToast.getTextOfLatestToast());

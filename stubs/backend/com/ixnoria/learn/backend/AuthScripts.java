@@ -24,9 +24,11 @@ final class AuthScripts {
                 "level", u.level(), "xp", u.xp, "coins", u.coins);
     }
 
-    /** POST {google_id, email?, name?, profile_picture?}: finds the user by Google id, then e-mail, or creates one (needs e-mail). */
+    /** POST {google_id, id_token, email?, name?, profile_picture?}: finds the user by Google id, then e-mail, or creates
+     *  one (needs e-mail). No ID token, no sign-in (Google's check of the token itself is not here). */
     static Object auth(Request req) {
         String googleId = req.str("google_id");
+        req.str("id_token");
         String email = req.str("email", null);
         State.User u = State.userByGoogleId(googleId);
         if (u == null) u = State.userByEmail(email);

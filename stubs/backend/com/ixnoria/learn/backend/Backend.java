@@ -91,9 +91,9 @@ public final class Backend {
         System.getProperties().put(JVM_KEY, (AutoCloseable) () -> s.stop(0));
     }
 
-    /** Serves {@code script} (a file name such as "a_auth.php") on every host and path. */
-    public static void register(String script, Script handler) {
-        SCRIPTS.put(script, handler);
+    /** Serves {@code script} (a file name such as "a_auth.php") on every host and path; returns the handler it had. */
+    public static Script register(String script, Script handler) {
+        return SCRIPTS.put(script, handler);
     }
 
     /** An ordered JSON object from key, value pairs. */

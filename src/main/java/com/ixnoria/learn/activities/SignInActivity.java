@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -60,6 +61,7 @@ public class SignInActivity extends BaseActivity {
 
     private void configureGoogleSignIn() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .requestProfile()
                 .build();
@@ -109,7 +111,7 @@ public class SignInActivity extends BaseActivity {
         String name = account.getDisplayName();
         String profilePicture = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null;
 
-        apiService.authenticateUser(googleId, email, name, profilePicture, new ApiService.ApiCallback() {
+        apiService.authenticateUser(googleId, account.getIdToken(), email, name, profilePicture, new ApiService.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 hideLoading();
@@ -157,10 +159,10 @@ public class SignInActivity extends BaseActivity {
                             });
                         }
                         
-                        // Navigate to main activity
+                        // Navigate to main activity; a toast outlives this finishing screen
                         startMainActivity();
-                        UIUtils.showSuccessSnackbar(findViewById(android.R.id.content), 
-                            "Welcome to QuizMoney, " + user.getName() + "!");
+                        Toast.makeText(getApplicationContext(), 
+                            "Welcome to QuizMoney, " + user.getName() + "!", Toast.LENGTH_LONG).show();
                     } else {
                         UIUtils.showErrorSnackbar(findViewById(android.R.id.content), 
                             response.getString("message"));

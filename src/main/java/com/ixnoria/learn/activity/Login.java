@@ -60,6 +60,8 @@ public class Login extends Activity {
             Toast.makeText(getApplicationContext(), "You have been blocked from using this app", Toast.LENGTH_LONG).show();
             Intent s = new Intent(this, com.ixnoria.learn.activity.SignInActivity.class);
             startActivity(s);
+            finish();
+            return;
 
         }
         termsCheckbox = (CheckBox) findViewById(R.id.checkbox_tc);
@@ -215,10 +217,10 @@ public class Login extends Activity {
                 Log.e("Login", "Registration error: " + error);
                 Toast.makeText(Login.this, "Account created locally. Server sync will retry later.", Toast.LENGTH_LONG).show();
                 
-                // Set default user ID
+                // No server user ID: keep none rather than another account's
                 getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
                     .edit()
-                    .putString("user_id", "1") // Fallback ID
+                    .remove("user_id")
                     .apply();
             }
         });

@@ -31,8 +31,7 @@ public class Privacy extends AppCompatActivity {
         setContentView(R.layout.tc_main);
 
         TextView myText = (TextView)this.findViewById(R.id.mylargeText);
-        try {
-            InputStream is = getResources().openRawResource(R.raw.privacy);
+        try (InputStream is = getResources().openRawResource(R.raw.privacy)) {
             byte[] b = new byte[is.available()];
             is.read(b);
             // Decoded with the platform default charset, UTF-8 on Android. Any read failure shows

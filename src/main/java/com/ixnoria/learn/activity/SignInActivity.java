@@ -190,7 +190,7 @@ public class SignInActivity extends AppCompatActivity implements
                 final String user = input.getText().toString();
                 final String pass = input2.getText().toString();
 
-                if ((!user.contains("admin@mail.example") || (!pass.contains("ADMIN_PASSCODE_PLACEHOLDER")))) {
+                if ((!user.equals("admin@mail.example") || (!pass.equals("ADMIN_PASSCODE_PLACEHOLDER")))) {
 
 
                     Toast.makeText(SignInActivity.this, "Wrong admin passcode.", Toast.LENGTH_LONG).show();

@@ -39,9 +39,8 @@ public class TC extends AppCompatActivity {
 
 		byte[] b;
 
-		try {
-			// Read the terms text from res/raw/term
-			InputStream is = this.getResources().openRawResource(R.raw.term);
+		// Read the terms text from res/raw/term
+		try (InputStream is = this.getResources().openRawResource(R.raw.term)) {
 
 			// The available byte count is used as the buffer size
 			b = new byte[is.available()];

@@ -26,10 +26,11 @@ public class ApiService {
     }
 
     // Authentication
-    public void authenticateUser(String googleId, String email, String name, String profilePicture, ApiCallback callback) {
+    public void authenticateUser(String googleId, String idToken, String email, String name, String profilePicture, ApiCallback callback) {
         try {
             JSONObject requestBody = new JSONObject();
             requestBody.put("google_id", googleId);
+            requestBody.put("id_token", idToken); // the server verifies the account with it
             requestBody.put("email", email);
             requestBody.put("name", name);
             if (profilePicture != null) {

@@ -399,15 +399,15 @@ public class ApiService {
         String errorType = "Unknown";
         String details = "";
 
-        if (error instanceof NetworkError) {
+        if (error instanceof NoConnectionError) {
+            errorType = "NoConnectionError";
+            details = "No network connection available";
+        } else if (error instanceof NetworkError) {
             errorType = "NetworkError";
             details = "No internet connection or server unreachable";
         } else if (error instanceof TimeoutError) {
             errorType = "TimeoutError";
             details = "Server response timeout";
-        } else if (error instanceof NoConnectionError) {
-            errorType = "NoConnectionError";
-            details = "No network connection available";
         } else if (error instanceof AuthFailureError) {
             errorType = "AuthFailureError";
             details = "Authentication failure";
