@@ -2,6 +2,7 @@ package com.ixnoria.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -126,6 +128,26 @@ public class EarningsTest {
         assertEquals("Quizzes created", text(row(rv, R.id.tv_user_name, creator.name), R.id.tv_sub_text));
     }
 
+    @Test
+    public void aTabSwitchDropsTheEarlierTabsReply() throws Exception {
+        Drive.forgetSnackbars();
+        user("Earner", 1);
+        State.User creator = user("Maker", 0);
+        quiz(creator, "en");
+        LeaderboardActivity board;
+        synchronized (State.LOCK) { // the server answers the earners request only once the screen is up
+            board = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
+        }
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle()
+                && System.currentTimeMillis() < end; ) Thread.sleep(20); // the earners reply is in, not yet handled
+        ((TabLayout) board.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView rv = board.findViewById(R.id.rv_leaderboard);
+        Drive.idleUntil(() -> row(rv, R.id.tv_user_name, creator.name) != null);
+        assertNull(board.findViewById(com.google.android.material.R.id.snackbar_text));
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals("Quizzes created", text(row(rv, R.id.tv_user_name, creator.name), R.id.tv_sub_text));
+    }
+
     /** The withdrawal screen from MainActivity's balance card; the e-mail is where Login's legacy store keeps it. */
     private static WithdrawalActivity withdrawal(State.User u) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Email", u.email).commit();
@@ -162,6 +184,17 @@ public class EarningsTest {
         assertEquals("paypal", stored.get("payment_method"));
         assertEquals(12.0, u.totalWithdrawn, 0);
         assertEquals("", text(w, R.id.et_amount));
+    }
+
+    @Test
+    public void balanceOfAnAddressWithAPlusSign() throws Exception {
+        State.User u;
+        synchronized (State.LOCK) {
+            u = State.addUser("Plus", "pay+" + System.nanoTime() + "@mail.example");
+            State.credit(u, 11, "test");
+        }
+        WithdrawalActivity w = withdrawal(u);
+        assertEquals("Available balance: $11.000", text(w, R.id.tv_current_balance));
     }
 
     @Test

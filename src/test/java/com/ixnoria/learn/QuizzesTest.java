@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +28,15 @@ import com.ixnoria.learn.activity.CreateQuizPaywallActivity;
 import com.ixnoria.learn.activity.HomeScreenActivity;
 import com.ixnoria.learn.activity.MainActivity;
 import com.ixnoria.learn.activity.PlayAndEarnActivity;
+import com.ixnoria.learn.adapters.QuizAdapter;
 import com.ixnoria.learn.backend.Backend;
 import com.ixnoria.learn.backend.State;
+import com.ixnoria.learn.models.Quiz;
 import com.ixnoria.learn.models.User;
 import com.ixnoria.learn.utils.SessionManager;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -215,6 +219,19 @@ public class QuizzesTest {
             assertEquals(18, q.attempts().get(0).score);
             assertEquals(0.018, State.user(me).balance, 1e-9);
         }
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRecycledRowOfAQuizWithoutCreatorShowsNoOtherCreator() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Quiz made = new Quiz(), orphan = new Quiz();
+        made.setCreator(new Quiz.Creator("Maker", null));
+        RecyclerView.Adapter adapter = new QuizAdapter(screen, List.of(made, orphan), null);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(screen), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tv_creator_name));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixnoria.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixnoria.learn.Drive.text;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -104,17 +106,21 @@ public class TournamentTest {
     }
 
     /** Taps the right (or a wrong) option of the shown question; waits for the next question or the next screen. */
-    @SuppressWarnings("unchecked")
     private static void answer(TournamentQuizActivity quiz, State.User u, int question, boolean right) throws Exception {
-        int correct;
-        synchronized (State.LOCK) {
-            Object round = seat(u).get("round_id");
-            Map<String, Object> r = State.table("tournament_rounds").stream().filter(x -> x.get("id").equals(round)).findFirst().get();
-            correct = (Integer) ((List<Map<String, Object>>) r.get("questions")).get(question).get("correct_answer");
-        }
+        int correct = correct(u, question);
         quiz.findViewById(OPTIONS[right ? correct : (correct + 1) % 4]).performClick();
         until(() -> text(quiz, R.id.tv_question_number).equals("Question " + (question + 2) + "/5")
                 || shadowOf(quiz).peekNextStartedActivity() != null);
+    }
+
+    /** The index of the right option of the user's round's question, as the server keeps it. */
+    @SuppressWarnings("unchecked")
+    private static int correct(State.User u, int question) {
+        synchronized (State.LOCK) {
+            Object round = seat(u).get("round_id");
+            Map<String, Object> r = State.table("tournament_rounds").stream().filter(x -> x.get("id").equals(round)).findFirst().get();
+            return (Integer) ((List<Map<String, Object>>) r.get("questions")).get(question).get("correct_answer");
+        }
     }
 
     private static Map<String, Object> seat(State.User u) {
@@ -180,6 +186,37 @@ public class TournamentTest {
         assertEquals("completed", seat(ann).get("status"));
         assertEquals("eliminated", seat(bob).get("status"));
         assertEquals(1, seat(bob).get("correct"));
+    }
+
+    @Test
+    public void theLobbyKeepsTheKeyAndTheServerJudges() throws Exception {
+        State.User ann = user("Ann", 10), bob = user("Bob", 10);
+        join(ann);
+        join(bob);
+        TournamentQuizActivity quiz = quiz(ann, start());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TournamentQuizActivity")) {
+            assertFalse(item.msg, item.msg.contains("correct_answer"));
+        }
+        answer(quiz, ann, 0, true);
+        answer(quiz, ann, 1, false);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.elimination_overlay).getVisibility());
+        assertEquals(1, seat(ann).get("correct"));
+    }
+
+    @Test
+    public void leavingDuringTheEliminationPauseOpensTheResultsOnce() throws Exception {
+        State.User ann = user("Ann", 10), bob = user("Bob", 10);
+        join(ann);
+        join(bob);
+        TournamentQuizActivity quiz = quiz(ann, start());
+        quiz.findViewById(OPTIONS[(correct(ann, 0) + 1) % 4]).performClick();
+        View overlay = quiz.findViewById(R.id.elimination_overlay);
+        Drive.idleUntil(() -> overlay.getVisibility() == View.VISIBLE);
+        quiz.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(TournamentResultsActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(quiz).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.ixnoria.learn.backend.Backend.obj;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +42,9 @@ final class TournamentScripts {
         Backend.register("a_get_tournament_results13.php", TournamentScripts::results);
     }
 
-    /** POST {tournament_id, user_id?}: the open round; with user_id, that player's round and its questions (play begins). */
+    /** POST {tournament_id, user_id?}: the open round; with user_id, that player's round and its questions, without
+     *  their answers (play begins). */
+    @SuppressWarnings("unchecked")
     static Object lobby(Request req) {
         if (!ID.equals(req.str("tournament_id"))) return fail("Tournament not found");
         Map<String, Object> round = openRound();
@@ -51,7 +54,13 @@ final class TournamentScripts {
             if (p == null) return fail("You have not joined this tournament");
             round = row("tournament_rounds", p.get("round_id"));
             round.put("started", true);
-            reply.put("questions", round.get("questions"));
+            List<Object> questions = new ArrayList<>();
+            for (Map<String, Object> q : (List<Map<String, Object>>) round.get("questions")) {
+                Map<String, Object> shown = new LinkedHashMap<>(q);
+                shown.remove("correct_answer");
+                questions.add(shown);
+            }
+            reply.put("questions", questions);
         }
         int players = round == null ? 0 : players(round).size();
         long left = round == null || (Boolean) round.get("started") ? 0 : (Long) round.get("start_at") - System.currentTimeMillis();
@@ -92,7 +101,8 @@ final class TournamentScripts {
                 "finished", Integer.MAX_VALUE, "coins_won", 0)), round, u);
     }
 
-    /** POST {tournament_id, user_id, question_index, selected_answer, participation_id?}: the server checks the answer. */
+    /** POST {tournament_id, user_id, question_index, selected_answer, participation_id?}: the server checks the answer
+     *  and tells the right option. */
     static Object answer(Request req) {
         Map<String, Object> p = player(req);
         if (p == null) return fail("You have not joined this tournament");
@@ -110,7 +120,7 @@ final class TournamentScripts {
         int remaining = 0;
         for (Map<String, Object> other : players(round)) if (!"eliminated".equals(other.get("status"))) remaining++;
         return obj("success", true, "message", right ? "Correct" : "Eliminated", "is_correct", right,
-                "remaining_players", remaining);
+                "correct_answer", questions.get(index).get("correct_answer"), "remaining_players", remaining);
     }
 
     /** POST {tournament_id, user_id}: the standings of the user's round; prizes once it is over. */

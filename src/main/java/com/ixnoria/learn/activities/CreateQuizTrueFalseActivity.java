@@ -38,6 +38,7 @@ public class CreateQuizTrueFalseActivity extends BaseActivity {
     private List<EditText> falseEditTexts;
     private List<String> trueStatements;
     private List<String> falseStatements;
+    private boolean isCreating = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,6 +287,9 @@ public class CreateQuizTrueFalseActivity extends BaseActivity {
         btnAddTrue.setEnabled(trueEditTexts.size() < 10);
         btnAddFalse.setEnabled(falseEditTexts.size() < 10);
 
+        // While the create request is pending the button stays disabled
+        if (isCreating) return;
+
         // Enable/disable create button
         boolean hasTitle = !etQuizTitle.getText().toString().trim().isEmpty();
         // Rows are capped at 10 per side, so reaching 10 valid means every row on that side is
@@ -379,13 +383,15 @@ public class CreateQuizTrueFalseActivity extends BaseActivity {
 
     @Override
     protected void showLoading() {
+        isCreating = true;
         btnCreateQuiz.setEnabled(false);
         btnCreateQuiz.setText("Creating Quiz...");
     }
 
     @Override
     protected void hideLoading() {
-        // Recomputing from current input is all that is needed to undo showLoading.
+        // Clearing the pending flag and recomputing from current input undoes showLoading.
+        isCreating = false;
         updateUI(); // This will set the button back to its enabled/disabled state
     }
 }

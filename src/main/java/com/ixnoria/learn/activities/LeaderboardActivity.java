@@ -110,9 +110,12 @@ public class LeaderboardActivity extends BaseActivity {
     private void loadLeaderboard() {
         showLoading();
 
+        // A reply for a tab that is no longer selected is dropped.
+        final String type = currentType;
         apiService.getLeaderboard(currentType, 50, new ApiService.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
+                if (!type.equals(currentType)) return;
                 // This only hides the progress bar. Every branch below must call showEmptyState or
                 // hideEmptyState, or the list stays hidden.
                 hideLoading();
@@ -146,6 +149,7 @@ public class LeaderboardActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (!type.equals(currentType)) return;
                 hideLoading();
                 UIUtils.showErrorSnackbar(findViewById(android.R.id.content), error);
                 showEmptyState();
@@ -169,7 +173,7 @@ public class LeaderboardActivity extends BaseActivity {
             // parse. The other keys are required.
             entry.setProfilePicture(item.optString("profile_picture"));
 
-            // Reads currentType when the response arrives, not when the request was made.
+            // Reads currentType when the response arrives; loadLeaderboard drops a reply made for another type.
             if (currentType.equals("earners")) {
                 entry.setValue(item.getDouble("total_earned"));
                 entry.setValueText(UIUtils.formatMoney(entry.getValue()));

@@ -289,7 +289,7 @@ public class QuizPlayerActivity extends BaseActivity {
         Statement currentStatement = statements.get(currentStatementIndex);
         tvStatement.setText(currentStatement.getText());
         tvProgress.setText("Question " + (currentStatementIndex + 1) + " of " + statements.size());
-        tvScore.setText("Score: " + score + "/20");
+        tvScore.setText("Score: " + score + "/" + statements.size());
 
         progressBarQuiz.setProgress(currentStatementIndex + 1);
         progressBarQuiz.setMax(statements.size());

@@ -206,5 +206,8 @@ public class TournamentLobbyActivity extends AppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

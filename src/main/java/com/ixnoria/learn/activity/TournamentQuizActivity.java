@@ -172,7 +172,7 @@ public class TournamentQuizActivity extends AppCompatActivity {
                 question.optionB = q.optString("option_b");
                 question.optionC = q.optString("option_c");
                 question.optionD = q.optString("option_d");
-                question.correctAnswer = q.optInt("correct_answer", 0);
+                question.correctAnswer = -1; // the server tells it with its verdict
                 questions.add(question);
             }
 
@@ -185,6 +185,7 @@ public class TournamentQuizActivity extends AppCompatActivity {
     }
 
     private void displayCurrentQuestion() {
+        if (isFinishing()) return;
         if (currentQuestionIndex >= questions.size()) {
             // Tournament complete - player survived all questions
             finishTournament(true);
@@ -252,23 +253,23 @@ public class TournamentQuizActivity extends AppCompatActivity {
         // Disable buttons during submission
         enableButtons(false);
 
-        TournamentQuestion question = questions.get(currentQuestionIndex);
-        boolean isCorrect = (selectedAnswer == question.correctAnswer);
-
-        // Highlight answer
-        highlightAnswer(selectedAnswer, isCorrect);
-
-        // Submit to server
-        submitAnswerToServer(selectedAnswer, isCorrect);
+        // Submit to server, which judges the answer
+        submitAnswerToServer(selectedAnswer);
     }
 
-    private void submitAnswerToServer(int selectedAnswer, boolean isCorrect) {
+    private void submitAnswerToServer(int selectedAnswer) {
         StringRequest request = new StringRequest(Request.Method.POST,
                 BASE_URL + "a_submit_tournament_answer13.php",
                 response -> {
                     Log.d(TAG, "Submit answer response: " + response);
+                    boolean isCorrect = false;
                     try {
                         JSONObject json = new JSONObject(response);
+                        isCorrect = json.optBoolean("is_correct", false);
+                        questions.get(currentQuestionIndex).correctAnswer = json.optInt("correct_answer", -1);
+
+                        // Highlight answer
+                        highlightAnswer(selectedAnswer, isCorrect);
 
                         // Update remaining players from server
                         remainingPlayers = json.optInt("remaining_players", remainingPlayers);
@@ -300,16 +301,8 @@ public class TournamentQuizActivity extends AppCompatActivity {
                 },
                 error -> {
                     Log.e(TAG, "Network error submitting answer", error);
-                    // Still proceed with local logic
-                    if (isCorrect) {
-                        correctAnswers++;
-                        tvQuestion.postDelayed(() -> {
-                            currentQuestionIndex++;
-                            displayCurrentQuestion();
-                        }, 1500);
-                    } else {
-                        handleWrongAnswer(selectedAnswer);
-                    }
+                    // Without the server's verdict the answer does not count
+                    handleWrongAnswer(selectedAnswer);
                 }) {
             @Override
             protected Map<String, String> getParams() {
@@ -318,7 +311,6 @@ public class TournamentQuizActivity extends AppCompatActivity {
                 params.put("user_id", userId);
                 params.put("question_index", String.valueOf(currentQuestionIndex));
                 params.put("selected_answer", String.valueOf(selectedAnswer));
-                params.put("is_correct", isCorrect ? "1" : "0");
                 if (participationId != null) {
                     params.put("participation_id", participationId);
                 }
@@ -349,6 +341,7 @@ public class TournamentQuizActivity extends AppCompatActivity {
     }
 
     private void finishTournament(boolean completed) {
+        if (isFinishing()) return;
         Intent intent = new Intent(this, TournamentResultsActivity.class);
         intent.putExtra("tournament_id", tournamentId);
         intent.putExtra("user_id", userId);
@@ -409,6 +402,9 @@ public class TournamentQuizActivity extends AppCompatActivity {
         if (questionTimer != null) {
             questionTimer.cancel();
         }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -430,6 +426,6 @@ public class TournamentQuizActivity extends AppCompatActivity {
         String id;
         String questionText;
         String optionA, optionB, optionC, optionD;
-        int correctAnswer; // 0-based index
+        int correctAnswer; // 0-based index, -1 until the server has judged the answer
     }
 }

@@ -207,7 +207,7 @@ public class TournamentResultsActivity extends AppCompatActivity {
             int score = userResult.optInt("score", correctAnswers);
             int coinsWon = userResult.optInt("coins_won", 0);
             
-            tvUserRank.setText("#" + rank);
+            tvUserRank.setText(rank > 0 ? "#" + rank : "--");
             // totalQuestions defaults to 0 when the extra is missing, which gives text such as
             // "7/0 correct".
             tvUserScore.setText(score + "/" + totalQuestions + " correct");
@@ -222,7 +222,7 @@ public class TournamentResultsActivity extends AppCompatActivity {
             // Update result title based on performance
             if (rank == 1) {
                 tvResultTitle.setText("CHAMPION!");
-            } else if (rank <= 3) {
+            } else if (rank > 1 && rank <= 3) {
                 tvResultTitle.setText("WINNER!");
             } else if (eliminated) {
                 tvResultTitle.setText("ELIMINATED");
@@ -304,6 +304,12 @@ public class TournamentResultsActivity extends AppCompatActivity {
         podiumLayout.setVisibility(View.GONE);
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private void shareResults() {
         String message;
         // The eliminated message reports only the correct count, because the total was never

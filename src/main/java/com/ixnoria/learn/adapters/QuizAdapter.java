@@ -122,6 +122,9 @@ public class QuizAdapter extends RecyclerView.Adapter<QuizAdapter.QuizViewHolder
                 } else {
                     ivCreatorPicture.setImageResource(R.drawable.ic_person);
                 }
+            } else {
+                tvCreatorName.setText("");
+                ivCreatorPicture.setImageResource(R.drawable.ic_person);
             }
         }
     }

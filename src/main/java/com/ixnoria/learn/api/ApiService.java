@@ -1,6 +1,7 @@
 package com.ixnoria.learn.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -155,7 +156,7 @@ public class ApiService {
 
     // Get User Earnings
     public void getUserEarnings(String email, ApiCallback callback) {
-        String url = ApiClient.BASE_URL + "a_get_user_earnings.php?email=" + email;
+        String url = ApiClient.BASE_URL + "a_get_user_earnings.php?email=" + Uri.encode(email);
 
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
