@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -185,18 +186,7 @@ public class ChallengesTest {
         signIn(ann);
         String id = challenge(ann, bob, q);
         play(id, bob, false, false, false, false);
-        Intent intent = new Intent(app, QuizPlayerActivity.class).putExtra("challenge_mode", true)
-                .putExtra("challenge_id", id).putExtra("opponent_name", bob.name)
-                .putExtra("opponent_id", "" + bob.id).putExtra("category", q.title);
-        QuizPlayerActivity player = Robolectric.buildActivity(QuizPlayerActivity.class, intent).setup().get();
-        for (State.Statement s : q.statements) {
-            Drive.idleUntil(() -> s.text.equals(text(player, R.id.tv_statement)));
-            player.findViewById(s.truth ? R.id.btn_true : R.id.btn_false).performClick();
-            wait(500);
-        }
-        Drive.idleUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
-        ChallengeResultsActivity results = Robolectric.buildActivity(ChallengeResultsActivity.class,
-                shadowOf(player).getNextStartedActivity()).setup().get();
+        ChallengeResultsActivity results = playInPlayer(id, bob, q);
         assertEquals("Challenge: " + q.title, text(results, R.id.tv_challenge_title));
         assertEquals(List.of("4/20", "2/20", "You Won!", "+10 coins"), List.of(text(results, R.id.tv_your_score),
                 text(results, R.id.tv_opponent_score), text(results, R.id.tv_result), text(results, R.id.tv_coins_won)));
@@ -213,6 +203,32 @@ public class ChallengesTest {
         assertEquals(MyChallengesActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
         results.findViewById(R.id.btn_back_to_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The challenge's quiz answered right throughout in the player; the results screen that it opens. */
+    private ChallengeResultsActivity playInPlayer(String id, State.User opponent, State.Quiz q) throws Exception {
+        Intent intent = new Intent(app, QuizPlayerActivity.class).putExtra("challenge_mode", true)
+                .putExtra("challenge_id", id).putExtra("opponent_name", opponent.name)
+                .putExtra("opponent_id", "" + opponent.id).putExtra("category", q.title);
+        QuizPlayerActivity player = Robolectric.buildActivity(QuizPlayerActivity.class, intent).setup().get();
+        for (State.Statement s : q.statements) {
+            Drive.idleUntil(() -> s.text.equals(text(player, R.id.tv_statement)));
+            player.findViewById(s.truth ? R.id.btn_true : R.id.btn_false).performClick();
+            wait(500);
+        }
+        Drive.idleUntil(() -> shadowOf(player).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ChallengeResultsActivity.class, shadowOf(player).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void resultsBeforeTheOpponentPlaysArePending() throws Exception {
+        State.User ann = user("Ann"), bob = user("Bob");
+        State.Quiz q = quiz(bob);
+        signIn(ann);
+        ChallengeResultsActivity results = playInPlayer(challenge(ann, bob, q), bob, q);
+        assertEquals(List.of("-/20", "Pending", "Waiting for " + bob.name + " to finish..."), List.of(
+                text(results, R.id.tv_opponent_score), text(results, R.id.tv_result), text(results, R.id.tv_result_message)));
     }
 
     @Test
@@ -243,6 +259,70 @@ public class ChallengesTest {
         View dialog = mine.getSupportFragmentManager().findFragmentByTag("ChallengeQuiz").getView();
         assertEquals(List.of("vs " + cat.name, q.statements.get(0).text),
                 List.of(text(dialog, R.id.tv_opponent_label), text(dialog, R.id.tv_question)));
+    }
+
+    /** Taps My challenges' only row, a pending challenge to this user; the quiz dialog, once a new one is open. */
+    private static Fragment openQuiz(MyChallengesActivity mine, Fragment before) throws Exception {
+        RecyclerView list = mine.findViewById(R.id.recycler_challenges);
+        Drive.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        Drive.row(list, 0).performClick();
+        FragmentManager fm = mine.getSupportFragmentManager();
+        Drive.idleUntil(() -> fm.findFragmentByTag("ChallengeQuiz") != null && fm.findFragmentByTag("ChallengeQuiz") != before);
+        return fm.findFragmentByTag("ChallengeQuiz");
+    }
+
+    private static void answer(Fragment dialog, boolean truth) {
+        dialog.getView().findViewById(truth ? R.id.btn_true : R.id.btn_false).performClick();
+        wait(1200);
+    }
+
+    @Test
+    public void challengeQuizLoadedAfterLeavingShowsOnReturn() throws Exception {
+        State.User ann = user("Ann"), cat = user("Cat");
+        State.Quiz q = quiz(cat);
+        challenge(cat, ann, q);
+        signIn(ann);
+        ActivityController<MyChallengesActivity> screen = Robolectric.buildActivity(MyChallengesActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_challenges);
+        Drive.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        Drive.row(list, 0).performClick();
+        screen.pause().stop();
+        Drive.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ChallengeQuiz") != null);
+        screen.start().resume();
+        View dialog = screen.get().getSupportFragmentManager().findFragmentByTag("ChallengeQuiz").getView();
+        assertEquals(q.statements.get(0).text, text(dialog, R.id.tv_question));
+    }
+
+    @Test
+    public void challengeQuizKeepsItsPlaceWhenRecreated() throws Exception {
+        State.User ann = user("Ann"), cat = user("Cat");
+        State.Quiz q = quiz(cat);
+        challenge(cat, ann, q);
+        signIn(ann);
+        ActivityController<MyChallengesActivity> screen = Robolectric.buildActivity(MyChallengesActivity.class).setup();
+        answer(openQuiz(screen.get(), null), q.statements.get(0).truth);
+        screen.recreate();
+        View dialog = screen.get().getSupportFragmentManager().findFragmentByTag("ChallengeQuiz").getView();
+        assertEquals(List.of("vs " + cat.name, "2/4", q.statements.get(1).text), List.of(text(dialog,
+                R.id.tv_opponent_label), text(dialog, R.id.tv_question_progress), text(dialog, R.id.tv_question)));
+    }
+
+    @Test
+    public void challengeQuizSaveRefusedIsShown() throws Exception {
+        State.User ann = user("Ann"), cat = user("Cat");
+        State.Quiz q = quiz(cat);
+        String id = challenge(cat, ann, q);
+        signIn(ann);
+        MyChallengesActivity mine = Robolectric.buildActivity(MyChallengesActivity.class).setup().get();
+        Fragment first = openQuiz(mine, null);
+        answer(first, !q.statements.get(0).truth);
+        Drive.idleUntil(() -> Integer.valueOf(0).equals(row("challenges", "id", id).get("recipient_score")));
+        first.getView().findViewById(R.id.btn_done).performClick();
+        Fragment again = openQuiz(mine, first);
+        answer(again, !q.statements.get(0).truth);
+        Drive.idleUntil(() -> text(again.getView(), R.id.tv_completion_message).startsWith("Failed"));
+        assertEquals("Failed to save your score: You already played this challenge",
+                text(again.getView(), R.id.tv_completion_message));
     }
 
     @Test

@@ -113,6 +113,7 @@ public class BottomSheetChallengeDialog extends BottomSheetDialogFragment {
         progressBar.setVisibility(View.VISIBLE);
 
         RequestQueue queue = Volley.newRequestQueue(requireContext());
+        queue.addRequestFinishedListener(r -> queue.stop());
 
         StringRequest request = new StringRequest(
                 Request.Method.POST,

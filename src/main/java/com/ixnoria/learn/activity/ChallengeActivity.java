@@ -28,6 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -405,7 +406,7 @@ public class ChallengeActivity extends AppCompatActivity {
                 params.put("question_count", "10");
                 params.put("sender_name", senderName);
                 params.put("recipient_name", recipientName != null ? recipientName : "Friend");
-                params.put("platform_bonus", String.format("%.2f", platformBonus));
+                params.put("platform_bonus", String.format(Locale.US, "%.2f", platformBonus));
                 params.put("sender_email", senderEmail != null ? senderEmail : "");
                 params.put("recipient_email", recipientEmail != null ? recipientEmail : "");
                 return params;

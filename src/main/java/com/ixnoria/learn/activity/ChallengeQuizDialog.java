@@ -53,6 +53,7 @@ public class ChallengeQuizDialog extends DialogFragment {
     private int currentIndex = 0;
     private int correctCount = 0;
     private long startTime;
+    private boolean finished;
 
     private OnWrongAnswerListener wrongAnswerListener;
 
@@ -68,10 +69,13 @@ public class ChallengeQuizDialog extends DialogFragment {
     public static ChallengeQuizDialog newInstance(InstantQuizManager.InstantQuiz quiz,
                                                   String challengeId, String userId, User opponent) {
         ChallengeQuizDialog fragment = new ChallengeQuizDialog();
-        fragment.quiz = quiz;
-        fragment.challengeId = challengeId;
-        fragment.userId = userId;
-        fragment.opponent = opponent;
+        // Kept in the arguments so that they survive rotation and process recreation
+        Bundle args = new Bundle();
+        args.putSerializable("quiz", quiz);
+        args.putString("challenge_id", challengeId);
+        args.putString("user_id", userId);
+        args.putSerializable("opponent", opponent);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +83,25 @@ public class ChallengeQuizDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        quiz = (InstantQuizManager.InstantQuiz) requireArguments().getSerializable("quiz");
+        challengeId = requireArguments().getString("challenge_id");
+        userId = requireArguments().getString("user_id");
+        opponent = (User) requireArguments().getSerializable("opponent");
+        if (savedInstanceState != null) {
+            currentIndex = savedInstanceState.getInt("current_index");
+            correctCount = savedInstanceState.getInt("correct_count");
+            startTime = savedInstanceState.getLong("start_time");
+            finished = savedInstanceState.getBoolean("finished");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_index", currentIndex);
+        outState.putInt("correct_count", correctCount);
+        outState.putLong("start_time", startTime);
+        outState.putBoolean("finished", finished);
     }
 
     @Override
@@ -104,11 +127,11 @@ public class ChallengeQuizDialog extends DialogFragment {
         btnFalse = view.findViewById(R.id.btn_false);
         btnDone = view.findViewById(R.id.btn_done);
 
-        // Setup challenge info
-        if (opponent != null && quiz != null) {
+        // Setup challenge info; a quiz already finished and saved closes when recreated
+        if (opponent != null && quiz != null && !finished) {
             tvOpponentLabel.setText("vs " + opponent.getName());
             questions = quiz.getQuestions();
-            startTime = System.currentTimeMillis();
+            if (startTime == 0) startTime = System.currentTimeMillis();
         } else {
             dismiss();
             return view;
@@ -206,6 +229,7 @@ public class ChallengeQuizDialog extends DialogFragment {
     }
 
     private void finishQuiz() {
+        finished = true;
         int timeTaken = (int) ((System.currentTimeMillis() - startTime) / 1000);
         int total = questions.size();
 
@@ -252,13 +276,15 @@ public class ChallengeQuizDialog extends DialogFragment {
 
                                 tvCompletionMessage.setText(result + " (" + score + " vs " + opponentScore + ")");
                             }
+                        } else if (isAdded() && getView() != null) {
+                            tvCompletionMessage.setText("Failed to save your score: " + json.optString("message"));
                         }
                     } catch (Exception e) {
-                        // Silent error handling
+                        if (isAdded() && getView() != null) tvCompletionMessage.setText("Failed to save your score");
                     }
                 },
                 error -> {
-                    // Silent error handling
+                    if (isAdded() && getView() != null) tvCompletionMessage.setText("Failed to save your score");
                 }) {
 
             @Override
@@ -278,6 +304,7 @@ public class ChallengeQuizDialog extends DialogFragment {
         };
 
         com.android.volley.RequestQueue queue = Volley.newRequestQueue(getContext());
+        queue.addRequestFinishedListener(r -> queue.stop());
         queue.add(request);
     }
 

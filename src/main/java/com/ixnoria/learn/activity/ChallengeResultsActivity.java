@@ -131,7 +131,12 @@ public class ChallengeResultsActivity extends AppCompatActivity {
             }
         }
 
-        if (yourScore > opponentScore) {
+        if ("pending".equals(resultStatus)) {
+            tvOpponentScore.setText("-/20");
+            tvResult.setText("Pending");
+            tvResult.setTextColor(getResources().getColor(R.color.warning_color));
+            tvResultMessage.setText("Waiting for " + opponentName + " to finish...");
+        } else if (yourScore > opponentScore) {
             tvResult.setText("You Won!");
             tvResult.setTextColor(getResources().getColor(R.color.success_color));
             tvResultMessage.setText("Congratulations! You scored higher than " + opponentName + ".");
@@ -167,9 +172,9 @@ public class ChallengeResultsActivity extends AppCompatActivity {
 
     private void shareToFeed() {
         String activityText = "";
-        if (yourScore > opponentScore) {
+        if (yourScore > opponentScore && !"pending".equals(resultStatus)) {
             activityText = "Won a challenge against " + opponentName + " with a score of " + yourScore + "/20";
-        } else if (opponentScore > yourScore) {
+        } else if (opponentScore > yourScore || "pending".equals(resultStatus)) {
             activityText = "Challenged " + opponentName + " and scored " + yourScore + "/20";
         } else {
             activityText = "Tied a challenge against " + opponentName + " with a score of " + yourScore + "/20";
@@ -192,7 +197,7 @@ public class ChallengeResultsActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "Error parsing share response", e);
-                        Toast.makeText(this, "Shared!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "Failed to share", Toast.LENGTH_SHORT).show();
                     }
                 },
                 error -> {
@@ -215,6 +220,12 @@ public class ChallengeResultsActivity extends AppCompatActivity {
         };
 
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

@@ -142,21 +142,23 @@ public class MyChallengesActivity extends AppCompatActivity
             if (json.getBoolean("success")) {
                 JSONArray challengesArray = json.getJSONArray("challenges");
 
-                // Cleared only after "success" and "challenges" were read, so a server error or
-                // unparseable body leaves the previous rows on screen.
-                challenges.clear();
+                // Entries are parsed into a new list and the rows replaced only after all of them were
+                // read, so a server error or unparseable body or entry leaves the previous rows on screen.
+                List<Challenge> parsed = new ArrayList<>();
 
                 Log.d(TAG, "Received " + challengesArray.length() + " challenges from server");
 
                 for (int i = 0; i < challengesArray.length(); i++) {
                     JSONObject challengeJson = challengesArray.getJSONObject(i);
                     Challenge challenge = parseChallenge(challengeJson);
-                    challenges.add(challenge);
+                    parsed.add(challenge);
 
                     Log.d(TAG, "Added challenge: " + challenge.getCategory() +
                             " vs " + challenge.getRecipientName());
                 }
 
+                challenges.clear();
+                challenges.addAll(parsed);
                 adapter.notifyDataSetChanged();
 
                 Log.d(TAG, "Successfully loaded " + challenges.size() + " challenges");
@@ -258,7 +260,9 @@ public class MyChallengesActivity extends AppCompatActivity
                         currentUserId,
                         sender
                 );
-                challengeDialog.show(getSupportFragmentManager(), "ChallengeQuiz");
+                // The quiz may arrive after the user left the screen (state saved); it shows on return.
+                getSupportFragmentManager().beginTransaction().add(challengeDialog, "ChallengeQuiz")
+                        .commitAllowingStateLoss();
             }
 
             @Override
@@ -282,9 +286,8 @@ public class MyChallengesActivity extends AppCompatActivity
         // Navigate to a detailed results activity
         Intent resultsIntent = new Intent(this, ChallengeResultsActivity.class);
         resultsIntent.putExtra("challenge_id", challenge.getId());
-        // The opponent is chosen by display name, while my_score below is chosen by ID. If the
-        // stored name equals the sender name, the recipient is shown; otherwise the sender is.
-        resultsIntent.putExtra("opponent_name", challenge.getSenderName().equals(getCurrentUserName()) ?
+        // The opponent, like my_score below, is chosen by ID: the recipient when this user sent it.
+        resultsIntent.putExtra("opponent_name", challenge.getSenderId().equals(getCurrentUserId()) ?
                 challenge.getRecipientName() : challenge.getSenderName());
         resultsIntent.putExtra("quiz_title", challenge.getCategory());
 
@@ -294,7 +297,8 @@ public class MyChallengesActivity extends AppCompatActivity
                 challenge.getSenderScore() : challenge.getRecipientScore();
         resultsIntent.putExtra("my_score", myScore);
         resultsIntent.putExtra("results_data", "{\"opponent_score\":" + (challenge.getSenderId().equals(currentUserId) ?
-                challenge.getRecipientScore() : challenge.getSenderScore()) + "}");
+                challenge.getRecipientScore() : challenge.getSenderScore()) + ",\"status\":" + JSONObject.quote(challenge.getStatus())
+                + "}");
 
         startActivity(resultsIntent);
     }
@@ -327,5 +331,11 @@ public class MyChallengesActivity extends AppCompatActivity
         super.onResume();
         // Refresh challenges when returning to activity
         loadMyChallenges();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -312,7 +312,7 @@ public class InstantQuizManager {
     /**
      * Instant Quiz model
      */
-    public static class InstantQuiz {
+    public static class InstantQuiz implements java.io.Serializable {
         private String quizId;
         private String creator;
         private String category;
@@ -354,7 +354,7 @@ public class InstantQuizManager {
     /**
      * Quiz Question model
      */
-    public static class QuizQuestion {
+    public static class QuizQuestion implements java.io.Serializable {
         private int questionId;
         private String originalText;
         private String translation;

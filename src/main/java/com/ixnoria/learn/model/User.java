@@ -3,7 +3,7 @@ package com.ixnoria.learn.model;
 import com.google.gson.annotations.SerializedName;
 
 // A player as network.ApiService reads it (Gson) from user search and friend lists; screens also build one by hand.
-public class User {
+public class User implements java.io.Serializable {
     private String id;
     private String name;
     private String email;
