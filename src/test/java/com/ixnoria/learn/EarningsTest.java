@@ -2,6 +2,7 @@ package com.ixnoria.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.ixnoria.learn.Drive.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,14 +32,30 @@ import com.ixnoria.learn.activities.WithdrawalActivity;
 import com.ixnoria.learn.activity.HomeScreenActivity;
 import com.ixnoria.learn.activity.MainActivity;
 import com.ixnoria.learn.activity.PlayAndEarnActivity;
+import com.google.gson.Gson;
+import com.ixnoria.learn.adapter.ForYouAdapter;
+import com.ixnoria.learn.adapter.LeaderboardMiniAdapter;
+import com.ixnoria.learn.adapter.PlayAndEarnQuizAdapter;
 import com.ixnoria.learn.backend.Backend;
 import com.ixnoria.learn.backend.State;
 import com.ixnoria.learn.manager.CoinManager;
+import com.ixnoria.learn.fragment.ForYouFeedFragment;
 import com.ixnoria.learn.manager.InstantQuizManager;
+import com.ixnoria.learn.model.LeaderboardEntry;
+import com.ixnoria.learn.model.Quiz;
 import com.ixnoria.learn.models.User;
 import com.ixnoria.learn.utils.SessionManager;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
@@ -41,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Leaderboard, withdrawal, Play & Earn, the For-You feed, instant quizzes and coins, each from its hub. */
@@ -227,6 +251,159 @@ public class EarningsTest {
 
         pager.setCurrentItem(8, false);
         Drive.idleUntil(() -> pager.getAdapter().getItemCount() > 10);
+    }
+
+    /** The feed asks a failed page again on the next swipe and keeps its cards in view (#21: 16, 26). */
+    @Test
+    public void forYouFeedRetriesAFailedPageAndKeepsItsCards() throws Exception {
+        State.User creator = user("Retry", 0);
+        for (int i = 0; i < 11; i++) quiz(creator, "en");
+        State.User viewer = user("Swiper", 0);
+        java.lang.reflect.Field field = Backend.class.getDeclaredField("SCRIPTS");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Backend.Script> scripts = (Map<String, Backend.Script>) field.get(null);
+        Backend.Script feed = scripts.get("a_get_for_you_quizzes13.php");
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        CountDownLatch checked = new CountDownLatch(1);
+        // the viewer's second call meets a network error, the third a refusal; the fourth waits for the check
+        Backend.register("a_get_for_you_quizzes13.php", req -> {
+            if (req.integer("user_id", 0) != viewer.id) return feed.run(req);
+            pages.add(req.integer("page", 1));
+            if (pages.size() == 4) checked.await(10, TimeUnit.SECONDS);
+            return pages.size() == 2 ? new Backend.Reply(503, Backend.fail("Busy"))
+                    : pages.size() == 3 ? Backend.fail("Busy") : feed.run(req);
+        });
+        try {
+            HomeScreenActivity h = home(viewer);
+            ((BottomNavigationView) h.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_for_you);
+            Drive.idleUntil(() -> h.findViewById(R.id.view_pager) != null);
+            ViewPager2 pager = h.findViewById(R.id.view_pager);
+            Drive.idleUntil(() -> pager.getAdapter().getItemCount() == 10);
+            int[] at = {8};
+            Drive.idleUntil(() -> {
+                pager.setCurrentItem(at[0] ^= 1, false);
+                return pages.size() == 4;
+            });
+            assertEquals(View.VISIBLE, pager.getVisibility());
+            checked.countDown();
+            assertEquals(Arrays.asList(1, 2, 2, 2), pages);
+            Drive.idleUntil(() -> pager.getAdapter().getItemCount() > 10);
+        } finally {
+            checked.countDown();
+            Backend.register("a_get_for_you_quizzes13.php", feed);
+        }
+    }
+
+    /** An app-made activity whose content is a bare frame for adapter holders. */
+    private static FrameLayout frame() {
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        ((Activity) parent.getContext()).setContentView(parent);
+        return parent;
+    }
+
+    /** A holder of {@code adapter} in {@code parent}, bound to {@code position}. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bind(RecyclerView.Adapter adapter, ViewGroup parent, RecyclerView.ViewHolder h, int position) {
+        if (h == null) {
+            h = adapter.onCreateViewHolder(parent, 0);
+            parent.addView(h.itemView);
+        }
+        adapter.onBindViewHolder(h, position);
+        return h;
+    }
+
+    private static Drawable shown(RecyclerView.ViewHolder h, int id) {
+        return ((ImageView) h.itemView.findViewById(id)).getDrawable();
+    }
+
+    /** Idles the main looper, its clock running on, for {@code ms} or until {@code done}. */
+    private static void idle(long ms, BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + ms;
+        Drive.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean() || System.currentTimeMillis() > until;
+        });
+    }
+
+    /** A feed card and a mini-leaderboard row rebound before their first item's pictures came keep the second item's (#21: 11, 28, 12). */
+    @Test
+    public void reboundFeedCardAndLeaderboardRowKeepTheirOwnPictures() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicInteger answered = new AtomicInteger();
+        Backend.register("held_picture.png", req -> {
+            release.await(10, TimeUnit.SECONDS);
+            answered.incrementAndGet();
+            return "picture";
+        });
+        String held = "https://quizapp.example/held_picture.png";
+        FrameLayout parent = frame();
+        List<ForYouFeedFragment.QuizCard> cards = new ArrayList<>();
+        for (String picture : new String[] {held, ""}) {
+            ForYouFeedFragment.QuizCard c = new ForYouFeedFragment.QuizCard();
+            c.title = c.description = c.category = c.creatorName = "Card " + cards.size();
+            c.difficulty = "Easy";
+            c.imageUrl = c.creatorAvatar = picture;
+            cards.add(c);
+        }
+        ForYouAdapter feed = new ForYouAdapter(cards, null);
+        RecyclerView.ViewHolder card = bind(feed, parent, bind(feed, parent, null, 0), 1);
+        List<LeaderboardEntry> entries = new ArrayList<>();
+        for (String picture : new String[] {held, null}) {
+            LeaderboardEntry e = new LeaderboardEntry();
+            e.setRank(4 + entries.size());
+            e.setUserName("Row " + entries.size());
+            e.setLeague("Gold");
+            e.setAvatarUrl(picture);
+            entries.add(e);
+        }
+        LeaderboardMiniAdapter board = new LeaderboardMiniAdapter(parent.getContext(), entries);
+        RecyclerView.ViewHolder row = bind(board, parent, bind(board, parent, null, 0), 1);
+        Drawable image = shown(card, R.id.iv_quiz_image), avatar = shown(card, R.id.iv_creator_avatar);
+        Drawable rowAvatar = shown(row, R.id.iv_user_avatar);
+
+        release.countDown();
+        Drive.idleUntil(() -> answered.get() == 3);
+        idle(500, () -> false);
+        assertSame(image, shown(card, R.id.iv_quiz_image));
+        assertSame(avatar, shown(card, R.id.iv_creator_avatar));
+        assertSame(rowAvatar, shown(row, R.id.iv_user_avatar));
+    }
+
+    /** Lines the Play & Earn card logged for {@code url}: "SUCCESS" or "FAILED" ones. */
+    private static long logged(String what, String url) {
+        return ShadowLog.getLogsForTag("AlalaTag").stream().filter(l -> l.msg.contains(what) && l.msg.endsWith(url)).count();
+    }
+
+    /** A Play & Earn card keeps its fallback avatar while the online one loads or fails, and a card rebound
+     *  to a quiz with no online avatar keeps that quiz's own, whether the earlier one was due or loading (#21: 13, 20). */
+    @Test
+    public void playAndEarnCardKeepsItsOwnAvatar() throws Exception {
+        Backend.register("plain_picture.png", req -> "picture");
+        String picture = "https://quizapp.example/plain_picture.png", missing = "https://quizapp.example/no_picture.png";
+        FrameLayout parent = frame();
+        List<Quiz> quizzes = new ArrayList<>();
+        for (String url : new String[] {missing, picture, ""}) {
+            quizzes.add(new Gson().fromJson(new Gson().toJson(
+                    Map.of("title", "Card", "creator_image_fallback", "ic_person_circle", "creator_avatar", url)), Quiz.class));
+        }
+        PlayAndEarnQuizAdapter adapter = new PlayAndEarnQuizAdapter(parent.getContext(), quizzes);
+        RecyclerView.ViewHolder h = bind(adapter, parent, null, 0);
+        Drawable fallback = shown(h, R.id.iv_creator_image);
+        idle(5000, () -> logged("FAILED", missing) == 1);
+        assertSame(fallback, shown(h, R.id.iv_creator_image));
+
+        bind(adapter, parent, bind(adapter, parent, h, 1), 2);
+        Drawable own = shown(h, R.id.iv_creator_image);
+        idle(1500, () -> logged("SUCCESS", picture) == 1);
+        assertSame(own, shown(h, R.id.iv_creator_image));
+
+        bind(adapter, parent, h, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        bind(adapter, parent, h, 2);
+        own = shown(h, R.id.iv_creator_image);
+        idle(1500, () -> logged("SUCCESS", picture) > 0);
+        assertSame(own, shown(h, R.id.iv_creator_image));
     }
 
     /** Runs one manager call and idles until its callback answers: the result, or "error: message". */

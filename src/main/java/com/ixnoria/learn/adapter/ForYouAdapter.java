@@ -184,12 +184,14 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.QuizCardVi
         }
         
         /**
-         * The placeholder is set only when the URL is missing or the download throws. A null
-         * bitmap leaves whatever image the view already shows.
+         * The placeholder is set first, so a missing URL, a null bitmap or a failed load all leave
+         * it in place. The view is tagged with its URL, and a download that ends after the holder
+         * was bound to another card is dropped.
          */
         private void loadQuizImage(String imageUrl) {
+            ivQuizImage.setImageResource(R.drawable.quiz_placeholder);
+            ivQuizImage.setTag(imageUrl);
             if (imageUrl == null || imageUrl.isEmpty()) {
-                ivQuizImage.setImageResource(R.drawable.quiz_placeholder);
                 return;
             }
             
@@ -199,11 +201,15 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.QuizCardVi
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    Bitmap bitmap;
+                    try (InputStream input = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    } finally {
+                        connection.disconnect();
+                    }
                     
                     ivQuizImage.post(() -> {
-                        if (bitmap != null) {
+                        if (bitmap != null && imageUrl.equals(ivQuizImage.getTag())) {
                             ivQuizImage.setImageBitmap(bitmap);
                         }
                     });
@@ -211,7 +217,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.QuizCardVi
                     // On failure the placeholder is posted to the main thread, because this runs
                     // on the worker thread.
                     ivQuizImage.post(() -> {
-                        ivQuizImage.setImageResource(R.drawable.quiz_placeholder);
+                        if (imageUrl.equals(ivQuizImage.getTag())) {
+                            ivQuizImage.setImageResource(R.drawable.quiz_placeholder);
+                        }
                     });
                 }
             }).start();
@@ -219,11 +227,12 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.QuizCardVi
         
         /**
          * The placeholder is set first, so a missing URL, a null bitmap or a failed load all leave
-         * it in place.
+         * it in place. As for the quiz image, the URL tag drops an avatar that ends after a rebind.
          */
         private void loadCreatorAvatar(String avatarUrl) {
             // Show placeholder avatar first
             ivCreatorAvatar.setImageResource(R.drawable.ic_person_circle);
+            ivCreatorAvatar.setTag(avatarUrl);
             
             if (avatarUrl != null && !avatarUrl.isEmpty()) {
                 // Load avatar image from URL
@@ -233,11 +242,15 @@ public class ForYouAdapter extends RecyclerView.Adapter<ForYouAdapter.QuizCardVi
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        InputStream input = connection.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        Bitmap bitmap;
+                        try (InputStream input = connection.getInputStream()) {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        } finally {
+                            connection.disconnect();
+                        }
                         
                         ivCreatorAvatar.post(() -> {
-                            if (bitmap != null) {
+                            if (bitmap != null && avatarUrl.equals(ivCreatorAvatar.getTag())) {
                                 ivCreatorAvatar.setImageBitmap(bitmap);
                             }
                         });

@@ -25,6 +25,7 @@ import com.ixnoria.learn.model.LeaderboardEntry;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -121,7 +122,9 @@ public class LeaderboardMiniAdapter extends RecyclerView.Adapter<LeaderboardMini
                 break;
         }
 
-        // Load profile picture or generate colorful avatar
+        // Load profile picture or generate colorful avatar. The tag names the picture this row now
+        // waits for, so a download that ends after the holder was reused is dropped.
+        holder.ivUserAvatar.setTag(entry.getAvatarUrl());
         if (entry.getAvatarUrl() != null && !entry.getAvatarUrl().isEmpty()) {
             loadProfilePicture(holder.ivUserAvatar, entry.getAvatarUrl(), entry.getUserName());
         } else {
@@ -152,17 +155,26 @@ public class LeaderboardMiniAdapter extends RecyclerView.Adapter<LeaderboardMini
         return count;
     }
 
-    // Load profile picture from URL with fallback to generated avatar
+    // Load profile picture from URL with fallback to generated avatar, which shows while it loads
     private void loadProfilePicture(CircleImageView imageView, String avatarUrl, String userName) {
+        generateColorfulAvatar(imageView, userName);
         new Thread(() -> {
             try {
                 URL url = new URL(avatarUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                Bitmap bitmap;
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
 
                 ((Activity) context).runOnUiThread(() -> {
+                    if (!avatarUrl.equals(imageView.getTag())) {
+                        return;
+                    }
                     if (bitmap != null) {
                         imageView.setImageBitmap(bitmap);
                         imageView.setBorderColor(Color.WHITE);
@@ -173,7 +185,11 @@ public class LeaderboardMiniAdapter extends RecyclerView.Adapter<LeaderboardMini
                 });
             } catch (Exception e) {
                 Log.e("LeaderboardAdapter", "Error loading profile picture: " + e.getMessage());
-                ((Activity) context).runOnUiThread(() -> generateColorfulAvatar(imageView, userName));
+                ((Activity) context).runOnUiThread(() -> {
+                    if (avatarUrl.equals(imageView.getTag())) {
+                        generateColorfulAvatar(imageView, userName);
+                    }
+                });
             }
         }).start();
     }

@@ -74,6 +74,11 @@ public class PlayAndEarnQuizAdapter extends RecyclerView.Adapter<PlayAndEarnQuiz
         android.util.Log.d("AlalaTag", "Fallback Name: " + fallbackName);
         android.util.Log.d("AlalaTag", "Online URL: " + onlineUrl);
 
+        // A reused holder drops the earlier quiz's pending online load; the tag lets its delayed
+        // start see that the holder now shows another quiz.
+        Glide.with(context).clear(holder.ivCreatorImage);
+        holder.itemView.setTag(quiz);
+
         // 1️⃣ FIRST: Solid color from drawable (instant)
         if (fallbackName != null && !fallbackName.isEmpty()) {
             // The fallback is a drawable resource name resolved at runtime. getIdentifier returns
@@ -98,8 +103,13 @@ public class PlayAndEarnQuizAdapter extends RecyclerView.Adapter<PlayAndEarnQuiz
             android.util.Log.d("AlalaTag", "🌐 STARTING online avatar load attempt...");
             android.util.Log.d("AlalaTag", "🌐 URL: " + onlineUrl);
 
-            // Load online avatar after a short delay
+            // Load online avatar after a short delay; the local drawable stays while it loads or
+            // if it fails
+            Drawable fallback = holder.ivCreatorImage.getDrawable();
             holder.itemView.postDelayed(() -> {
+                if (holder.itemView.getTag() != quiz) {
+                    return;
+                }
                 android.util.Log.d("AlalaTag", "🌐 GLIDE: Starting Glide load for: " + onlineUrl);
 
                 // Check if context is valid before loading
@@ -112,6 +122,8 @@ public class PlayAndEarnQuizAdapter extends RecyclerView.Adapter<PlayAndEarnQuiz
                             .load(onlineUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .timeout(5000)
+                            .placeholder(fallback)
+                            .error(fallback)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object m, Target<Drawable> t, boolean d) {

@@ -56,7 +56,8 @@ public class ForYouFeedFragment extends Fragment implements ForYouAdapter.QuizCa
     private List<QuizCard> quizCards = new ArrayList<>();
     private String currentUserId;
     /**
-     * One-based. Incremented before each follow-up request and reset to 1 on an initial load.
+     * One-based. Incremented before each follow-up request, taken back when that request fails,
+     * and reset to 1 on an initial load.
      */
     private int currentPage = 1;
     private static final int PAGE_SIZE = 10;
@@ -96,6 +97,12 @@ public class ForYouFeedFragment extends Fragment implements ForYouAdapter.QuizCa
         loadQuizzes(true); // Initial load
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void initViews(View view) {
@@ -159,12 +166,14 @@ public class ForYouFeedFragment extends Fragment implements ForYouAdapter.QuizCa
                             JSONArray quizzes = json.getJSONArray("quizzes");
                             parseQuizCards(quizzes);
                         } else {
-                            showEmptyState();
+                            if (currentPage > 1) currentPage--;
+                            if (quizCards.isEmpty()) showEmptyState();
                         }
 
                     } catch (JSONException e) {
                         Log.e(TAG, "Error parsing quizzes", e);
-                        showEmptyState();
+                        if (currentPage > 1) currentPage--;
+                        if (quizCards.isEmpty()) showEmptyState();
                     }
                 },
                 error -> {
@@ -172,8 +181,10 @@ public class ForYouFeedFragment extends Fragment implements ForYouAdapter.QuizCa
                     progressBar.setVisibility(View.GONE);
                     Log.e(TAG, "Network error loading quizzes", error);
 
-                    // Only when nothing is shown yet. A failed later page keeps the loaded cards
+                    // A failed later page is asked again on the next swipe. The empty state shows
+                    // only when nothing is shown yet; a failed later page keeps the loaded cards
                     // visible.
+                    if (currentPage > 1) currentPage--;
                     if (quizCards.isEmpty()) {
                         showEmptyState();
                     }
@@ -199,7 +210,7 @@ public class ForYouFeedFragment extends Fragment implements ForYouAdapter.QuizCa
 
     /**
      * Appends one page of cards. A non-object element throws JSONException, which the response
-     * handler turns into the empty state.
+     * handler turns into the empty state when no card is loaded yet.
      */
     private void parseQuizCards(JSONArray quizzes) throws JSONException {
         // A page shorter than PAGE_SIZE is taken as the last. For example, 7 results stop paging,
