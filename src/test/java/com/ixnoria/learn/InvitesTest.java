@@ -13,9 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +96,24 @@ public class InvitesTest {
 
     private static int count(RecyclerView rv) {
         return rv.getAdapter().getItemCount();
+    }
+
+    /** Ann's feed after Bob's 25 posts, its first page loaded. */
+    private FeedActivity feedOfBobsPosts() throws InterruptedException {
+        State.User bob = signIn("Bob");
+        synchronized (State.LOCK) {
+            for (int i = 1; i <= 25; i++) State.event(bob, "post", "post " + i, "", 0);
+        }
+        signIn("Ann");
+        FeedActivity feed = fromHome(R.id.nav_feed, FeedActivity.class);
+        Drive.idleUntil(() -> count((RecyclerView) feed.findViewById(R.id.rv_feed)) == 20);
+        return feed;
+    }
+
+    /** Waits until n requests wait at the server, which the caller holds by its lock on State. */
+    private static void untilServerHolds(int n) throws InterruptedException {
+        Drive.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("backend") && t.getState() == Thread.State.BLOCKED).count() >= n);
     }
 
     @Test
@@ -182,6 +202,65 @@ public class InvitesTest {
         row(rv, 1).findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(feed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Bob post 25"));
+    }
+
+    @Test
+    public void feedRefreshedWhileTheNextPageLoadsShowsPageOne() throws Exception {
+        FeedActivity feed = feedOfBobsPosts();
+        RecyclerView rv = feed.findViewById(R.id.rv_feed);
+        synchronized (State.LOCK) {
+            row(rv, 19);
+            untilServerHolds(1);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        }
+        Drive.idleUntil(() -> count(rv) > 0);
+        assertEquals("post 25", text(row(rv, 1), R.id.tv_activity_text));
+    }
+
+    @Test
+    public void feedAsksAgainForAPageThatFailed() throws Exception {
+        FeedActivity feed = feedOfBobsPosts();
+        RecyclerView rv = feed.findViewById(R.id.rv_feed);
+        synchronized (State.LOCK) { // Volley gives up on page 2 after 2.5 s and a retry of 5 s
+            row(rv, 19);
+            untilServerHolds(2);
+            Thread.sleep(6_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        row(rv, 0);
+        row(rv, 19);
+        Drive.idleUntil(() -> count(rv) > 20);
+        assertEquals("post 6", text(row(rv, 20), R.id.tv_activity_text));
+    }
+
+    @Test
+    public void feedAvatarLoadsOnlyIntoItsOwnRow() throws Exception {
+        Backend.register("avatar.png", req -> "image");
+        State.User bob = signIn("Bob"), cy = signIn("Cy");
+        synchronized (State.LOCK) {
+            bob.profilePicture = "https://quizapp.example/learn/avatar.png";
+            State.event(bob, "post", "bob 1", "", 0);
+            State.event(cy, "post", "cy", "", 0);
+            State.event(bob, "post", "bob 2", "", 0);
+        }
+        RecyclerView rv = fromHome(R.id.nav_feed, FeedActivity.class).findViewById(R.id.rv_feed);
+        Drive.idleUntil(() -> count(rv) > 0);
+        RecyclerView.ViewHolder reused = rv.getChildViewHolder(row(rv, 0)); // Bob's avatars start loading
+        ImageView own = rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_user_avatar);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(reused, 1); // scrolling puts Cy's post in Bob's row
+        Drive.idleUntil(() -> !placeholder(own));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("cy", text(reused.itemView, R.id.tv_activity_text));
+        assertTrue(placeholder(reused.itemView.findViewById(R.id.iv_user_avatar)));
+    }
+
+    private static boolean placeholder(ImageView avatar) {
+        return shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.drawable.ic_person_circle;
     }
 
     @Test

@@ -150,6 +150,9 @@ public class FeedActivity extends AppCompatActivity implements FeedAdapter.FeedI
             hasMoreData = true;
             feedItems.clear();
             feedAdapter.notifyDataSetChanged();
+            // A next-page request still running is dropped, so that its page is not taken for page one.
+            requestQueue.cancelAll(TAG);
+            isLoading = false;
         }
 
         if (isLoading) return;
@@ -191,6 +194,8 @@ public class FeedActivity extends AppCompatActivity implements FeedAdapter.FeedI
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
+                // The failed page is asked for again on the next scroll.
+                if (currentPage > 1) currentPage--;
 
                 Log.e(TAG, "Network error loading feed", error);
 
@@ -213,6 +218,7 @@ public class FeedActivity extends AppCompatActivity implements FeedAdapter.FeedI
             }
         };
 
+        stringRequest.setTag(TAG);
         requestQueue.add(stringRequest);
     }
 
@@ -355,6 +361,12 @@ public class FeedActivity extends AppCompatActivity implements FeedAdapter.FeedI
         if (item.activityType.contains("quiz")) {
             Toast.makeText(this, "View quiz: " + item.quizName, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

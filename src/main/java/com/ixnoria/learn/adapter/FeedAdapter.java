@@ -169,8 +169,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 }
             });
             
-            // Show placeholder avatar
+            // Show placeholder avatar; the tag names the avatar this row may show
             ivUserAvatar.setImageResource(R.drawable.ic_person_circle);
+            ivUserAvatar.setTag(item.userAvatar);
             
             // Load user avatar from URL if available
             if (item.userAvatar != null && !item.userAvatar.isEmpty()) {
@@ -227,26 +228,32 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         
         /**
          * Starts a new thread for each call. The bitmap is posted back because views may only be
-         * changed on the main thread. If the bitmap is null (data that cannot be decoded) or the
-         * load throws, the placeholder stays.
+         * changed on the main thread, and is set only if the row still shows this avatar (a reused
+         * holder may have been bound to another post meanwhile). If the bitmap is null (data that
+         * cannot be decoded) or the load throws, the placeholder stays.
          */
         private void loadAvatarAsync(String avatarUrl, ImageView avatarView) {
             new Thread(() -> {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(avatarUrl);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    Bitmap bitmap;
+                    try (InputStream input = connection.getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
                     
                     avatarView.post(() -> {
-                        if (bitmap != null) {
+                        if (bitmap != null && avatarUrl.equals(avatarView.getTag())) {
                             avatarView.setImageBitmap(bitmap);
                         }
                     });
                 } catch (Exception e) {
                     // Keep placeholder image if loading fails
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
             }).start();
         }
