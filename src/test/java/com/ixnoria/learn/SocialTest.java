@@ -24,6 +24,7 @@ import com.ixnoria.learn.backend.Backend;
 import com.ixnoria.learn.backend.State;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +79,28 @@ public class SocialTest {
         synchronized (State.LOCK) {
             return State.table(table).stream().filter(r -> value.equals(r.get(key))).count();
         }
+    }
+
+    /** A group of these users, as group_create.php makes one. */
+    private static String group(State.User... members) {
+        synchronized (State.LOCK) {
+            Map<String, Object> g = State.insert("groups", Backend.obj("name", "Club", "is_public", false, "created_by", members[0].id));
+            g.put("id", String.valueOf(g.get("id")));
+            for (State.User u : members) State.insert("group_members", Backend.obj("group_id", g.get("id"), "user_id", u.id));
+            return (String) g.get("id");
+        }
+    }
+
+    private static Map<String, Object> say(String group, State.User from, String message) {
+        synchronized (State.LOCK) {
+            return State.insert("group_messages", Backend.obj("group_id", group, "sender_id", from.id, "sender_name", from.name,
+                    "message", message, "created_at", State.time(System.currentTimeMillis())));
+        }
+    }
+
+    private static GroupChatActivity openGroup(String group) {
+        return Robolectric.buildActivity(GroupChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class).putExtra("group_id", group)).setup().get();
     }
 
     private static void send(android.app.Activity chat, String message) throws InterruptedException {
@@ -203,6 +226,54 @@ public class SocialTest {
         chat.findViewById(R.id.btn_send).performClick();
         Drive.idleUntil(() -> chat.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(0, rows("messages", "sender_id", ann.id));
+    }
+
+    @Test
+    public void newGroupChatWithoutStoredUserAsksToLogIn() throws Exception {
+        login(user("Ann"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", 0).edit().remove("user_id").commit();
+        FriendsListActivity list = Robolectric.buildActivity(FriendsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FriendsListActivity.class).putExtra("open_for_chat", true)).setup().get();
+        Drive.idleUntil(() -> count(list, R.id.rv_users) > 0);
+        list.findViewById(R.id.btn_invite_download).performClick();
+        ((EditText) shadowOf(dialog()).getView()).setText("Club " + tag);
+        confirm();
+        confirm();
+        assertEquals("Please log in to create a group chat", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupChatShowsAChangeThatKeepsTheCount() throws Exception {
+        State.User ann = user("Ann"), bob = user("Bob");
+        String group = group(ann, bob);
+        Map<String, Object> first = say(group, bob, "First " + tag);
+        login(ann);
+        GroupChatActivity chat = openGroup(group);
+        Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 1);
+        synchronized (State.LOCK) {
+            State.table("group_messages").remove(first);
+        }
+        say(group, bob, "Second " + tag);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Drive.idleUntil(() -> text(row(chat.findViewById(R.id.rv_messages), 0), R.id.tv_message).equals("Second " + tag));
+    }
+
+    @Test
+    public void justSentGroupMessageCanBeDeleted() throws Exception {
+        State.User ann = user("Ann"), bob = user("Bob");
+        login(ann);
+        GroupChatActivity chat = openGroup(group(ann, bob));
+        RecyclerView rv = chat.findViewById(R.id.rv_messages);
+        send(chat, "Fresh " + tag);
+        synchronized (State.LOCK) { // the list's re-sync waits: the last row is the copy made when sending
+            Drive.idleUntil(() -> count(chat, R.id.rv_messages) > 0
+                    && text(row(rv, count(chat, R.id.rv_messages) - 1), R.id.tv_timestamp).equals("Just now"));
+            row(rv, count(chat, R.id.rv_messages) - 1).performLongClick();
+            confirm();
+        }
+        Drive.idleUntil(() -> rows("group_messages", "message", "Fresh " + tag) == 0
+                || "Network error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows("group_messages", "message", "Fresh " + tag));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class AddPal extends Activity {
         Intent talkIntent = new Intent(Intent.ACTION_SEND);
         talkIntent.setType("text/plain");
         String thatWasMyName = Myname.replace(" ", "_");
-        String sLink = "https://www.appsite.example/learn/welcome.php?invitedby="+ Myemail + "&myname="+ thatWasMyName;
+        String sLink = "https://www.appsite.example/learn/welcome.php?invitedby="+ Uri.encode(Myemail, "@") + "&myname="+ Uri.encode(thatWasMyName);
         talkIntent.putExtra(Intent.EXTRA_TEXT, sLink);
         startActivity(Intent.createChooser(talkIntent, "Invite others to be your MoneyFriend"));
     }
@@ -175,7 +175,7 @@ public class AddPal extends Activity {
         Uri data = intent.getData();
         uri = data;
 
-        if(uri != null) {
+        if(uri != null && !uri.getPathSegments().isEmpty()) {
             // Deep link path ends with .../<name>/<email>
             List<String> params = uri.getPathSegments();
             String last = params.get(params.size()-1);

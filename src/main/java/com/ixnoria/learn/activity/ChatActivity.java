@@ -35,6 +35,7 @@ import com.ixnoria.learn.adapter.ChatAdapter;
 import com.ixnoria.learn.manager.InstantQuizManager;
 import com.ixnoria.learn.model.User;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +185,12 @@ public class ChatActivity extends AppCompatActivity {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                Bitmap bitmap;
+                try (InputStream input = conn.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    conn.disconnect();
+                }
                 runOnUiThread(() -> { if (bitmap != null) ivFriendAvatar.setImageBitmap(bitmap); });
             } catch (Exception e) {
                 Log.e(TAG, "Error loading avatar", e);
@@ -330,7 +337,7 @@ public class ChatActivity extends AppCompatActivity {
             newMessages.add(msg);
         }
 
-        if (newMessages.size() != messages.size()) {
+        if (!newMessages.equals(messages)) {
             messages.clear();
             messages.addAll(newMessages);
             chatAdapter.notifyDataSetChanged();
@@ -529,5 +536,19 @@ public class ChatActivity extends AppCompatActivity {
         public String messageText;
         public String timestamp;
         public String senderName;
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof ChatMessage)) return false;
+            ChatMessage m = (ChatMessage) o;
+            return Objects.equals(id, m.id) && Objects.equals(senderId, m.senderId)
+                    && Objects.equals(receiverId, m.receiverId) && Objects.equals(messageText, m.messageText)
+                    && Objects.equals(timestamp, m.timestamp) && Objects.equals(senderName, m.senderName);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(id, senderId, receiverId, messageText, timestamp, senderName);
+        }
     }
 }

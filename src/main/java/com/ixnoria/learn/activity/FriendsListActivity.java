@@ -53,6 +53,7 @@ public class FriendsListActivity extends AppCompatActivity {
     private boolean openForChat = false;
     private GroupAdapter groupAdapter;
     private List<GroupAdapter.GroupItem> groupList = new ArrayList<>();
+    private com.android.volley.RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class FriendsListActivity extends AppCompatActivity {
         openForChat = getIntent().getBooleanExtra("open_for_chat", false);
 
         apiService = new ApiService(this);
+        requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
         initViews();
         // setupChatMode relabels views, so it must run after initViews. The listeners read
@@ -390,8 +392,8 @@ public class FriendsListActivity extends AppCompatActivity {
             return;
         }
         // The query is recorded before the request goes out, so a second call with the same text
-        // is skipped even while the first is still pending or after it failed. Only a changed text
-        // searches again.
+        // is skipped while the first is still pending or after it succeeded. A failure forgets it,
+        // so the same text can be searched again.
         lastSearchQuery = query;
 
         Log.d("AlalaFriends", "🔍 Searching for users: '" + query + "'");
@@ -423,6 +425,7 @@ public class FriendsListActivity extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 Log.e("AlalaFriends", "❌ Search failed: " + error);
+                lastSearchQuery = null;
                 Toast.makeText(FriendsListActivity.this, "Search failed: " + error, Toast.LENGTH_LONG).show();
 
                 // Show empty state on error
@@ -538,9 +541,9 @@ public class FriendsListActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 Log.d("AlalaFriends", "✅ Friend request accepted: " + result);
                 Toast.makeText(FriendsListActivity.this, result, Toast.LENGTH_SHORT).show();
-                // Reloads whichever tab is current when the response arrives, using currentTab at
-                // that moment.
-                loadFriendsData(); // Reload to update UI
+                // Reloads the tab current when the response arrives, if it is a friends tab (not
+                // Users, nor Groups in chat mode).
+                if (currentTab >= 2 || (currentTab == 1 && !openForChat)) loadFriendsData(); // Reload to update UI
             }
 
             @Override
@@ -613,8 +616,7 @@ public class FriendsListActivity extends AppCompatActivity {
                 return java.util.Collections.singletonMap("Accept", "application/json");
             }
         };
-        // Each call builds a new Volley request queue for this one request.
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     private void openGroupChat(GroupAdapter.GroupItem group) {
@@ -684,8 +686,11 @@ public class FriendsListActivity extends AppCompatActivity {
         String myId   = getCurrentUserId();
         String myName = getSharedPreferences("user_prefs", MODE_PRIVATE).getString("user_name", "");
 
-        // createGroup needs a logged-in user, because the StringBuilder(String) constructor throws
-        // a NullPointerException when myId is null.
+        // createGroup needs a logged-in user: the creator's id leads member_ids.
+        if (myId == null) {
+            Toast.makeText(this, "Please log in to create a group chat", Toast.LENGTH_SHORT).show();
+            return;
+        }
         StringBuilder ids   = new StringBuilder(myId);
         StringBuilder names = new StringBuilder(myName);
         // The creator always comes first, then the chosen members in dialog order, so ids and
@@ -733,6 +738,12 @@ public class FriendsListActivity extends AppCompatActivity {
                 return java.util.Collections.singletonMap("Accept", "application/json");
             }
         };
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

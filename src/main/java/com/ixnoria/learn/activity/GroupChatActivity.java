@@ -209,7 +209,7 @@ public class GroupChatActivity extends AppCompatActivity {
                             newMessages.add(msg);
                         }
 
-                        if (newMessages.size() != messages.size()) {
+                        if (!newMessages.equals(messages)) {
                             messages.clear();
                             messages.addAll(newMessages);
                             chatAdapter.notifyDataSetChanged();
@@ -255,6 +255,11 @@ public class GroupChatActivity extends AppCompatActivity {
                     newMsg.senderName = currentUserName;
                     newMsg.messageText = messageText;
                     newMsg.timestamp = "Just now";
+                    try {
+                        newMsg.id = new JSONObject(response).optString("message_id", null);
+                    } catch (JSONException e) {
+                        Log.e("GroupChat", "Parse error", e);
+                    }
                     messages.add(newMsg);
                     chatAdapter.notifyItemInserted(messages.size() - 1);
                     rvMessages.smoothScrollToPosition(messages.size() - 1);
@@ -301,6 +306,12 @@ public class GroupChatActivity extends AppCompatActivity {
         if (refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

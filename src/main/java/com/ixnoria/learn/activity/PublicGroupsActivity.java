@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.button.MaterialButton;
@@ -57,6 +58,7 @@ public class PublicGroupsActivity extends AppCompatActivity {
 
     private final List<GroupInfo> groups = new ArrayList<>();
     private GroupsAdapter adapter;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,7 @@ public class PublicGroupsActivity extends AppCompatActivity {
 
         rvGroups    = findViewById(R.id.rv_groups);
         progressBar = findViewById(R.id.progress_bar);
+        requestQueue = Volley.newRequestQueue(this);
 
         adapter = new GroupsAdapter(groups, this::onJoinClicked, this::onPinClicked);
         rvGroups.setLayoutManager(new LinearLayoutManager(this));
@@ -128,7 +131,7 @@ public class PublicGroupsActivity extends AppCompatActivity {
                 return Collections.singletonMap("Accept", "application/json");
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     // ── Join / Open public group ───────────────────────────────────
@@ -170,7 +173,7 @@ public class PublicGroupsActivity extends AppCompatActivity {
                 return Collections.singletonMap("Accept", "application/json");
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
     }
 
     // ── Tip on first visit ────────────────────────────────────────
@@ -268,7 +271,13 @@ public class PublicGroupsActivity extends AppCompatActivity {
                 return Collections.singletonMap("Accept", "application/json");
             }
         };
-        Volley.newRequestQueue(this).add(req);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void openGroupChat(String groupId, String groupName, int memberCount) {

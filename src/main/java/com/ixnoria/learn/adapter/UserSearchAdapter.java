@@ -55,6 +55,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         private TextView tvUserName;
         private TextView tvUserInfo;
         private Button btnInviteUser;
+        private final CharSequence inviteText;
 
         public UserViewHolder(View itemView) {
             super(itemView);
@@ -62,11 +63,15 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
             tvUserName = itemView.findViewById(R.id.tv_user_name);
             tvUserInfo = itemView.findViewById(R.id.tv_user_info);
             btnInviteUser = itemView.findViewById(R.id.btn_invite_user);
+            inviteText = btnInviteUser.getText();
         }
 
         public void bind(User user, OnUserInviteClickListener listener) {
             tvUserName.setText(user.getName());
             tvUserInfo.setText(user.getDisplayInfo());
+            // A reused row drops the sent state of the user it showed before.
+            btnInviteUser.setText(inviteText);
+            btnInviteUser.setEnabled(true);
 
             // The listener is notified before the feedback. With a null listener the button still
             // shows the feedback.
