@@ -223,16 +223,28 @@ public class InvitesTest {
     public void feedAsksAgainForAPageThatFailed() throws Exception {
         FeedActivity feed = feedOfBobsPosts();
         RecyclerView rv = feed.findViewById(R.id.rv_feed);
-        synchronized (State.LOCK) { // Volley gives up on page 2 after 2.5 s and a retry of 5 s
+        Backend.Script[] script = new Backend.Script[1];
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        script[0] = Backend.register("a_get_activity_feed13.php", // page 2 fails once
+                req -> req.integer("page") == 2 && !failed.getAndSet(true) ? new Backend.Reply(503, Backend.fail("Busy")) : script[0].run(req));
+        try {
+            Field loading = FeedActivity.class.getDeclaredField("isLoading");
+            loading.setAccessible(true);
             row(rv, 19);
-            untilServerHolds(2);
-            Thread.sleep(6_000);
-            shadowOf(Looper.getMainLooper()).idle();
+            Drive.idleUntil(() -> {
+                try {
+                    return failed.get() && !loading.getBoolean(feed);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            row(rv, 0);
+            row(rv, 19);
+            Drive.idleUntil(() -> count(rv) > 20);
+            assertEquals("post 6", text(row(rv, 20), R.id.tv_activity_text));
+        } finally {
+            Backend.register("a_get_activity_feed13.php", script[0]);
         }
-        row(rv, 0);
-        row(rv, 19);
-        Drive.idleUntil(() -> count(rv) > 20);
-        assertEquals("post 6", text(row(rv, 20), R.id.tv_activity_text));
     }
 
     @Test
