@@ -170,6 +170,9 @@ public class TournamentTest {
         join(bob);
         Map<String, Intent> opened = start();
         TournamentQuizActivity annQuiz = quiz(ann, opened);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TournamentQuizActivity")) { // the key stays on the server
+            assertFalse(item.msg, item.msg.contains("correct_answer"));
+        }
         for (int i = 0; i < 5; i++) answer(annQuiz, ann, i, true);
         Intent done = shadowOf(annQuiz).getNextStartedActivity();
         assertEquals(TournamentResultsActivity.class.getName(), done.getComponent().getClassName());
@@ -186,21 +189,6 @@ public class TournamentTest {
         assertEquals("completed", seat(ann).get("status"));
         assertEquals("eliminated", seat(bob).get("status"));
         assertEquals(1, seat(bob).get("correct"));
-    }
-
-    @Test
-    public void theLobbyKeepsTheKeyAndTheServerJudges() throws Exception {
-        State.User ann = user("Ann", 10), bob = user("Bob", 10);
-        join(ann);
-        join(bob);
-        TournamentQuizActivity quiz = quiz(ann, start());
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TournamentQuizActivity")) {
-            assertFalse(item.msg, item.msg.contains("correct_answer"));
-        }
-        answer(quiz, ann, 0, true);
-        answer(quiz, ann, 1, false);
-        assertEquals(View.VISIBLE, quiz.findViewById(R.id.elimination_overlay).getVisibility());
-        assertEquals(1, seat(ann).get("correct"));
     }
 
     @Test
