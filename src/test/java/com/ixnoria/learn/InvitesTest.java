@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -248,6 +249,7 @@ public class InvitesTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void feedAvatarLoadsOnlyIntoItsOwnRow() throws Exception {
         Backend.register("avatar.png", req -> "image");
         State.User bob = signIn("Bob"), cy = signIn("Cy");
@@ -257,12 +259,20 @@ public class InvitesTest {
             State.event(cy, "post", "cy", "", 0);
             State.event(bob, "post", "bob 2", "", 0);
         }
-        RecyclerView rv = fromHome(R.id.nav_feed, FeedActivity.class).findViewById(R.id.rv_feed);
+        FeedActivity feed = fromHome(R.id.nav_feed, FeedActivity.class);
+        RecyclerView rv = feed.findViewById(R.id.rv_feed);
         Drive.idleUntil(() -> count(rv) > 0);
-        RecyclerView.ViewHolder reused = rv.getChildViewHolder(row(rv, 0)); // Bob's avatars start loading
-        ImageView own = rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_user_avatar);
-        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(reused, 1); // scrolling puts Cy's post in Bob's row
-        Drive.idleUntil(() -> !placeholder(own));
+        // two rows of the feed's adapter, kept on screen outside the list so that no layout pass recycles them
+        ViewGroup content = feed.findViewById(android.R.id.content);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(content, 0), own = adapter.onCreateViewHolder(content, 0);
+        content.addView(reused.itemView);
+        content.addView(own.itemView);
+        adapter.bindViewHolder(reused, 0); // Bob's avatars start loading
+        adapter.bindViewHolder(own, 2);
+        adapter.bindViewHolder(reused, 1); // scrolling puts Cy's post in Bob's row
+        ImageView ownAvatar = own.itemView.findViewById(R.id.iv_user_avatar);
+        Drive.idleUntil(() -> !placeholder(ownAvatar));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
