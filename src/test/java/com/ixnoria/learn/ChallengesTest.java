@@ -261,11 +261,16 @@ public class ChallengesTest {
                 List.of(text(dialog, R.id.tv_opponent_label), text(dialog, R.id.tv_question)));
     }
 
-    /** Taps My challenges' only row, a pending challenge to this user; the quiz dialog, once a new one is open. */
-    private static Fragment openQuiz(MyChallengesActivity mine, Fragment before) throws Exception {
+    /** Taps My challenges' only row, a pending challenge to this user. */
+    private static void tapOnlyRow(MyChallengesActivity mine) throws Exception {
         RecyclerView list = mine.findViewById(R.id.recycler_challenges);
         Drive.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         Drive.row(list, 0).performClick();
+    }
+
+    /** Taps the only row; the quiz dialog, once a new one is open. */
+    private static Fragment openQuiz(MyChallengesActivity mine, Fragment before) throws Exception {
+        tapOnlyRow(mine);
         FragmentManager fm = mine.getSupportFragmentManager();
         Drive.idleUntil(() -> fm.findFragmentByTag("ChallengeQuiz") != null && fm.findFragmentByTag("ChallengeQuiz") != before);
         return fm.findFragmentByTag("ChallengeQuiz");
@@ -283,9 +288,7 @@ public class ChallengesTest {
         challenge(cat, ann, q);
         signIn(ann);
         ActivityController<MyChallengesActivity> screen = Robolectric.buildActivity(MyChallengesActivity.class).setup();
-        RecyclerView list = screen.get().findViewById(R.id.recycler_challenges);
-        Drive.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        Drive.row(list, 0).performClick();
+        tapOnlyRow(screen.get());
         screen.pause().stop();
         Drive.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ChallengeQuiz") != null);
         screen.start().resume();

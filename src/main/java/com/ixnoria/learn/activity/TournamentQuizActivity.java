@@ -262,10 +262,9 @@ public class TournamentQuizActivity extends AppCompatActivity {
                 BASE_URL + "a_submit_tournament_answer13.php",
                 response -> {
                     Log.d(TAG, "Submit answer response: " + response);
-                    boolean isCorrect = false;
                     try {
                         JSONObject json = new JSONObject(response);
-                        isCorrect = json.optBoolean("is_correct", false);
+                        boolean isCorrect = json.optBoolean("is_correct", false);
                         questions.get(currentQuestionIndex).correctAnswer = json.optInt("correct_answer", -1);
 
                         // Highlight answer
@@ -288,15 +287,8 @@ public class TournamentQuizActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         Log.e(TAG, "Error parsing answer response", e);
-                        if (isCorrect) {
-                            correctAnswers++;
-                            tvQuestion.postDelayed(() -> {
-                                currentQuestionIndex++;
-                                displayCurrentQuestion();
-                            }, 1500);
-                        } else {
-                            handleWrongAnswer(selectedAnswer);
-                        }
+                        // Without the server's verdict the answer does not count
+                        handleWrongAnswer(selectedAnswer);
                     }
                 },
                 error -> {
