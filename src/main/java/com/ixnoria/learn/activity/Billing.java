@@ -395,8 +395,8 @@ public class Billing extends AppCompatActivity implements PurchasesUpdatedListen
 
     private void setupClickListeners() {
 
-        ImageView rasbita_subscribe = (ImageView) findViewById(R.id.rasbita_subscribe);
-        Button btnCancel= (Button)findViewById(R.id.btnCancel);
+        ImageView rasbita_subscribe = findViewById(R.id.rasbita_subscribe);
+        Button btnCancel= findViewById(R.id.btnCancel);
 
 
 

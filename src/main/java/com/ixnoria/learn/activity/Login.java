@@ -64,9 +64,9 @@ public class Login extends Activity {
             return;
 
         }
-        termsCheckbox = (CheckBox) findViewById(R.id.checkbox_tc);
-        ugcTermsCheckbox = (CheckBox) findViewById(R.id.checkbox_tcugc);
-        registerButton = (Button) findViewById(R.id.btnRegister);
+        termsCheckbox = findViewById(R.id.checkbox_tc);
+        ugcTermsCheckbox = findViewById(R.id.checkbox_tcugc);
+        registerButton = findViewById(R.id.btnRegister);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         apiService = new ApiService(this);
     }

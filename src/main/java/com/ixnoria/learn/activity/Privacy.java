@@ -30,7 +30,7 @@ public class Privacy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tc_main);
 
-        TextView myText = (TextView)this.findViewById(R.id.mylargeText);
+        TextView myText = this.findViewById(R.id.mylargeText);
         try (InputStream is = getResources().openRawResource(R.raw.privacy)) {
             byte[] b = new byte[is.available()];
             is.read(b);

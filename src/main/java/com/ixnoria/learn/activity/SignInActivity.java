@@ -58,7 +58,7 @@ public class SignInActivity extends AppCompatActivity implements
         mFirebaseAuth = FirebaseAuth.getInstance();
 
         // Assign fields
-        mSignInButton = (MaterialButton) findViewById(R.id.btn_sign_in);
+        mSignInButton = findViewById(R.id.btn_sign_in);
 
         // Assign click listeners
         mSignInButton.setOnClickListener(this);

@@ -35,7 +35,7 @@ public class TC extends AppCompatActivity {
 		setContentView(R.layout.tc_main);
 
 
-		TextView myLargeTextView = (TextView) findViewById (R.id.mylargeText);
+		TextView myLargeTextView = findViewById (R.id.mylargeText);
 
 		byte[] b;
 
