@@ -452,9 +452,7 @@ public class Billing extends AppCompatActivity implements PurchasesUpdatedListen
 
         RequestParams params= new RequestParams();
 
-        String jsonString=composeJSON(message, toemail, myemail, toname, fromname, mydevicelaguage);
-
-        params.put("renJSON", jsonString);
+        params.put("renJSON", composeJSON(message, toemail, myemail, toname, fromname, mydevicelaguage));
 
         checkPrefs();
 

@@ -83,8 +83,7 @@ public class Login extends Activity {
             userName = mFirebaseUser.getDisplayName();
             userEmail = mFirebaseUser.getEmail();
         } else {
-            Intent getdata = getIntent();
-            String su = getdata.getStringExtra("supername");
+            String su = getIntent().getStringExtra("supername");
             if(su != null && su.contains("sampleowner482915")){
                 userName = "Sample Owner";
                 userEmail = "owner@mail.example";
@@ -158,8 +157,7 @@ public class Login extends Activity {
             
             Toast.makeText(this, getString(R.string.RegistrationSuccess), Toast.LENGTH_LONG).show();
 
-            Intent localIntent = getIntent();
-            String sustr = localIntent.getStringExtra("sukey");
+            String sustr = getIntent().getStringExtra("sukey");
             Intent localIntent2 = new Intent(getApplicationContext(), HomeScreenActivity.class);
             localIntent2.putExtra("sukey", sustr);
             startActivityForResult(localIntent2, 0);

@@ -82,8 +82,7 @@ public class SignInActivity extends AppCompatActivity implements
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_sign_in) {
+        if (view.getId() == R.id.btn_sign_in) {
             signIn();
         }
     }
@@ -215,11 +214,8 @@ public class SignInActivity extends AppCompatActivity implements
     }
 
     private void signInOther() {
-        String se = "sampleowner482915";
-
-
         Intent intent = new Intent(getApplicationContext(), Login.class);
-        intent.putExtra("supername", se);
+        intent.putExtra("supername", "sampleowner482915");
 
 
         startActivityForResult(intent, 0);

@@ -66,9 +66,7 @@ public class TC extends AppCompatActivity {
 	
 public void callHomeActivity(View view) {
 		
-		Intent objIntent = getIntent();
-		
-		String sn2 = objIntent.getStringExtra("sukey");
+		String sn2 = getIntent().getStringExtra("sukey");
 		
 		//pass the selection to next Activity
 		Intent objIntent2 = new Intent(getApplicationContext(), Login.class);
