@@ -58,8 +58,8 @@ public class Login extends Activity {
         if (MainActivity.onBlacklist == true){
             MainActivity.onBlacklist = true;
             Toast.makeText(getApplicationContext(), "You have been blocked from using this app", Toast.LENGTH_LONG).show();
-            Intent s = new Intent(this, com.ixnoria.learn.activity.SignInActivity.class);
-            startActivity(s);
+            Intent signInIntent = new Intent(this, com.ixnoria.learn.activity.SignInActivity.class);
+            startActivity(signInIntent);
             finish();
             return;
 
@@ -83,8 +83,8 @@ public class Login extends Activity {
             userName = mFirebaseUser.getDisplayName();
             userEmail = mFirebaseUser.getEmail();
         } else {
-            String su = getIntent().getStringExtra("supername");
-            if(su != null && su.contains("sampleowner482915")){
+            String superName = getIntent().getStringExtra("supername");
+            if(superName != null && superName.contains("sampleowner482915")){
                 userName = "Sample Owner";
                 userEmail = "owner@mail.example";
             }else{
@@ -157,10 +157,10 @@ public class Login extends Activity {
             
             Toast.makeText(this, getString(R.string.RegistrationSuccess), Toast.LENGTH_LONG).show();
 
-            String sustr = getIntent().getStringExtra("sukey");
-            Intent localIntent2 = new Intent(getApplicationContext(), HomeScreenActivity.class);
-            localIntent2.putExtra("sukey", sustr);
-            startActivityForResult(localIntent2, 0);
+            String sukey = getIntent().getStringExtra("sukey");
+            Intent homeIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
+            homeIntent.putExtra("sukey", sukey);
+            startActivityForResult(homeIntent, 0);
 
 
         } else {

@@ -166,18 +166,18 @@ public class SignInActivity extends AppCompatActivity implements
         alert.setTitle(R.string.sign_in_other);
 
 
-        final EditText input = new EditText(this);
-        final EditText input2 = new EditText(this);
-        input.setHint(getString(R.string.username));
-        input.setHintTextColor(0xFF888888);
-        input2.setHint(getString(R.string.password));
-        input2.setHintTextColor(0xFF888888);
+        final EditText usernameInput = new EditText(this);
+        final EditText passwordInput = new EditText(this);
+        usernameInput.setHint(getString(R.string.username));
+        usernameInput.setHintTextColor(0xFF888888);
+        passwordInput.setHint(getString(R.string.password));
+        passwordInput.setHintTextColor(0xFF888888);
         LinearLayout lay = new LinearLayout(getBaseContext());
 
         lay.setOrientation(LinearLayout.VERTICAL);
 
-        lay.addView(input);
-        lay.addView(input2);
+        lay.addView(usernameInput);
+        lay.addView(passwordInput);
 
         alert.setView(lay);
 
@@ -186,8 +186,8 @@ public class SignInActivity extends AppCompatActivity implements
 
                 HashMap<String, String> queryValues = new HashMap<>();
 
-                final String user = input.getText().toString();
-                final String pass = input2.getText().toString();
+                final String user = usernameInput.getText().toString();
+                final String pass = passwordInput.getText().toString();
 
                 if ((!user.equals("admin@mail.example") || (!pass.equals("ADMIN_PASSCODE_PLACEHOLDER")))) {
 
@@ -232,8 +232,8 @@ public class SignInActivity extends AppCompatActivity implements
         //Show Dialog
         prgDialog.show();
 
-        Timer sembo1 = new Timer();
-        sembo1.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {

@@ -66,15 +66,15 @@ public class TC extends AppCompatActivity {
 	
 public void callHomeActivity(View view) {
 		
-		String sn2 = getIntent().getStringExtra("sukey");
+		String sukey = getIntent().getStringExtra("sukey");
 		
 		//pass the selection to next Activity
-		Intent objIntent2 = new Intent(getApplicationContext(), Login.class);
+		Intent loginIntent = new Intent(getApplicationContext(), Login.class);
 		
 		
-		objIntent2.putExtra("sukey", sn2);  
+		loginIntent.putExtra("sukey", sukey);  
 		
-		startActivityForResult(objIntent2, 0);
+		startActivityForResult(loginIntent, 0);
 	}
 
 
