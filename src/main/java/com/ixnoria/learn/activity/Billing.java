@@ -43,7 +43,7 @@ public class Billing extends AppCompatActivity implements PurchasesUpdatedListen
     private BillingClient billingClient;
     private final Map<String, ProductDetails> productDetailsMap = new HashMap<>();
 
-    private String mydevicelaguage;
+    private String deviceLanguage;
     private boolean isActivityFound;
 
 
@@ -61,7 +61,7 @@ public class Billing extends AppCompatActivity implements PurchasesUpdatedListen
 
         isActivityFound=true;
 
-        mydevicelaguage="en";
+        deviceLanguage="en";
 
 
 
@@ -452,7 +452,7 @@ public class Billing extends AppCompatActivity implements PurchasesUpdatedListen
 
         RequestParams params= new RequestParams();
 
-        params.put("renJSON", composeJSON(message, toemail, myemail, toname, fromname, mydevicelaguage));
+        params.put("renJSON", composeJSON(message, toemail, myemail, toname, fromname, deviceLanguage));
 
         checkPrefs();
 
@@ -487,15 +487,15 @@ public class Billing extends AppCompatActivity implements PurchasesUpdatedListen
         });
 
     }
-    public String composeJSON(String sms, String sender2, String sender1, String sender2fullname, String sender1fullname, String language) {
+    public String composeJSON(String message, String toEmail, String fromEmail, String toName, String fromName, String language) {
 
         ArrayList<Map<String, String>> reglist=new ArrayList<>();
         Map<String, String> entry=new HashMap<>();
-        entry.put("message", sms);
-        entry.put("tox", sender2);
-        entry.put("fromx", sender1);
-        entry.put("toname", sender2fullname);
-        entry.put("fromname", sender1fullname);
+        entry.put("message", message);
+        entry.put("tox", toEmail);
+        entry.put("fromx", fromEmail);
+        entry.put("toname", toName);
+        entry.put("fromname", fromName);
         entry.put("language", language);
         reglist.add(entry);
         return new GsonBuilder().create().toJson(reglist);
