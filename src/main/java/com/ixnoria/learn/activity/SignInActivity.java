@@ -3,6 +3,7 @@ package com.ixnoria.learn.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -169,9 +170,9 @@ public class SignInActivity extends AppCompatActivity implements
         final EditText usernameInput = new EditText(this);
         final EditText passwordInput = new EditText(this);
         usernameInput.setHint(getString(R.string.username));
-        usernameInput.setHintTextColor(0xFF888888);
+        usernameInput.setHintTextColor(Color.GRAY);
         passwordInput.setHint(getString(R.string.password));
-        passwordInput.setHintTextColor(0xFF888888);
+        passwordInput.setHintTextColor(Color.GRAY);
         LinearLayout lay = new LinearLayout(getBaseContext());
 
         lay.setOrientation(LinearLayout.VERTICAL);
