@@ -126,7 +126,7 @@ public class PlayAndEarnQuizAdapter extends RecyclerView.Adapter<PlayAndEarnQuiz
                             .error(fallback)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(@Nullable GlideException e, Object m, Target<Drawable> t, boolean d) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     android.util.Log.e("AlalaTag", "❌ ONLINE AVATAR FAILED for: " + onlineUrl);
                                     android.util.Log.e("AlalaTag", "❌ Error details: " + (e != null ? e.getMessage() : "Unknown error"));
                                     if (e != null && e.getCauses() != null) {
@@ -141,10 +141,10 @@ public class PlayAndEarnQuizAdapter extends RecyclerView.Adapter<PlayAndEarnQuiz
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable re, Object m, Target<Drawable> t, DataSource d, boolean f) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     android.util.Log.d("AlalaTag", "🌐 ✅ ONLINE AVATAR SUCCESS: " + onlineUrl);
-                                    android.util.Log.d("AlalaTag", "🌐 ✅ Data source: " + d.name());
-                                    android.util.Log.d("AlalaTag", "🌐 ✅ Resource type: " + re.getClass().getSimpleName());
+                                    android.util.Log.d("AlalaTag", "🌐 ✅ Data source: " + dataSource.name());
+                                    android.util.Log.d("AlalaTag", "🌐 ✅ Resource type: " + resource.getClass().getSimpleName());
                                     // Returning false lets Glide put the drawable into
                                     // ivCreatorImage.
                                     return false;
