@@ -231,8 +231,7 @@ public class QuizResultsActivity extends BaseActivity {
     }
     
     private void showEarningsDialog() {
-        android.view.LayoutInflater inflater = getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.dialog_earnings, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_earnings, null);
         
         TextView tvEarningsAmount = dialogView.findViewById(R.id.tv_earnings_amount);
         TextView tvEarningsMessage = dialogView.findViewById(R.id.tv_earnings_message);
@@ -258,8 +257,7 @@ public class QuizResultsActivity extends BaseActivity {
     }
     
     private void showTryAgainDialog() {
-        android.view.LayoutInflater inflater = getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.dialog_try_again, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_try_again, null);
         
         Button btnTryAgainYes = dialogView.findViewById(R.id.btn_try_again_yes);
         
