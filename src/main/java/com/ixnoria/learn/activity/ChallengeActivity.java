@@ -143,9 +143,9 @@ public class ChallengeActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 response -> {
                     try {
-                        org.json.JSONObject jsonResponse = new org.json.JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.getBoolean("success")) {
-                            org.json.JSONObject avatars = jsonResponse.getJSONObject("avatars");
+                            JSONObject avatars = jsonResponse.getJSONObject("avatars");
 
                             if (avatars.has(friendId)) {
                                 String avatarUrl = avatars.getString(friendId);
@@ -358,7 +358,7 @@ public class ChallengeActivity extends AppCompatActivity {
                     Log.d(TAG, "Challenge creation response: " + response);
 
                     try {
-                        org.json.JSONObject jsonResponse = new org.json.JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.getBoolean("success")) {
                             String challengeId = jsonResponse.getString("challenge_id");
 
