@@ -320,7 +320,7 @@ public class ChallengeActivity extends AppCompatActivity {
 
         // Get selected quiz
         Quiz selectedQuiz = availableQuizzes.get(selectedQuizPosition);
-        String quizCategory = selectedQuiz.getTitle();
+        String quizTitle = selectedQuiz.getTitle();
         String selectedQuizSerial = selectedQuiz.getMyserial();
 
         // Validate quiz serial
@@ -332,7 +332,7 @@ public class ChallengeActivity extends AppCompatActivity {
         // Fixed $0.01 bonus from platform
         double platformBonus = 0.01;
 
-        Log.d(TAG, "Sending FREE challenge with quiz: " + quizCategory + " [myserial: " + selectedQuizSerial + "] Platform bonus: $" + platformBonus);
+        Log.d(TAG, "Sending FREE challenge with quiz: " + quizTitle + " [myserial: " + selectedQuizSerial + "] Platform bonus: $" + platformBonus);
 
         // Get current user info
         String senderId = getCurrentUserId();
@@ -343,7 +343,7 @@ public class ChallengeActivity extends AppCompatActivity {
         btnSendChallenge.setText("Sending...");
 
         // Create challenge with FREE platform bonus
-        createChallenge(senderId, friendId, quizCategory, selectedQuizSerial, senderName, friendName,
+        createChallenge(senderId, friendId, quizTitle, selectedQuizSerial, senderName, friendName,
                 senderEmail, friendEmail, platformBonus);
     }
 
