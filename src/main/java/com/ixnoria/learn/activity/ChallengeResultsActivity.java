@@ -88,8 +88,7 @@ public class ChallengeResultsActivity extends AppCompatActivity {
         category = intent.getStringExtra("quiz_title");
         yourScore = intent.getIntExtra("my_score", 0);
 
-        String resultsData = intent.getStringExtra("results_data");
-        parseResultsData(resultsData);
+        parseResultsData(intent.getStringExtra("results_data"));
 
         Log.d(TAG, "Challenge results - ID: " + challengeId + ", Your score: " + yourScore +
                 ", Opponent: " + opponentName + " (" + opponentScore + ")");

@@ -149,8 +149,7 @@ public class MyChallengesActivity extends AppCompatActivity
                 Log.d(TAG, "Received " + challengesArray.length() + " challenges from server");
 
                 for (int i = 0; i < challengesArray.length(); i++) {
-                    JSONObject challengeJson = challengesArray.getJSONObject(i);
-                    Challenge challenge = parseChallenge(challengeJson);
+                    Challenge challenge = parseChallenge(challengesArray.getJSONObject(i));
                     parsed.add(challenge);
 
                     Log.d(TAG, "Added challenge: " + challenge.getCategory() +

@@ -104,9 +104,8 @@ public class InstantQuizManager {
                 response -> {
                     try {
                         JSONObject json = new JSONObject(response);
-                        boolean success = json.getBoolean("success");
 
-                        if (success) {
+                        if (json.getBoolean("success")) {
                             currentQuiz = parseQuizResponse(json);
                             currentQuestionIndex = 0;
                             correctAnswers = 0;
