@@ -143,9 +143,9 @@ public class ChallengeActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 response -> {
                     try {
-                        org.json.JSONObject jsonResponse = new org.json.JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.getBoolean("success")) {
-                            org.json.JSONObject avatars = jsonResponse.getJSONObject("avatars");
+                            JSONObject avatars = jsonResponse.getJSONObject("avatars");
 
                             if (avatars.has(friendId)) {
                                 String avatarUrl = avatars.getString(friendId);
@@ -320,7 +320,7 @@ public class ChallengeActivity extends AppCompatActivity {
 
         // Get selected quiz
         Quiz selectedQuiz = availableQuizzes.get(selectedQuizPosition);
-        String quizCategory = selectedQuiz.getTitle();
+        String quizTitle = selectedQuiz.getTitle();
         String selectedQuizSerial = selectedQuiz.getMyserial();
 
         // Validate quiz serial
@@ -332,7 +332,7 @@ public class ChallengeActivity extends AppCompatActivity {
         // Fixed $0.01 bonus from platform
         double platformBonus = 0.01;
 
-        Log.d(TAG, "Sending FREE challenge with quiz: " + quizCategory + " [myserial: " + selectedQuizSerial + "] Platform bonus: $" + platformBonus);
+        Log.d(TAG, "Sending FREE challenge with quiz: " + quizTitle + " [myserial: " + selectedQuizSerial + "] Platform bonus: $" + platformBonus);
 
         // Get current user info
         String senderId = getCurrentUserId();
@@ -343,7 +343,7 @@ public class ChallengeActivity extends AppCompatActivity {
         btnSendChallenge.setText("Sending...");
 
         // Create challenge with FREE platform bonus
-        createChallenge(senderId, friendId, quizCategory, selectedQuizSerial, senderName, friendName,
+        createChallenge(senderId, friendId, quizTitle, selectedQuizSerial, senderName, friendName,
                 senderEmail, friendEmail, platformBonus);
     }
 
@@ -358,7 +358,7 @@ public class ChallengeActivity extends AppCompatActivity {
                     Log.d(TAG, "Challenge creation response: " + response);
 
                     try {
-                        org.json.JSONObject jsonResponse = new org.json.JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
                         if (jsonResponse.getBoolean("success")) {
                             String challengeId = jsonResponse.getString("challenge_id");
 
