@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -99,9 +98,6 @@ public class FriendsListActivity extends AppCompatActivity {
 
     private void setupChatMode() {
         // We reuse the tabs with different labels
-        for (int i = 0; i < ((LinearLayout) ((LinearLayout) btnBack.getParent()).getParent()).getChildCount(); i++) {
-            // No need to traverse, just relabel
-        }
         btnTabUsers.setText("💬 Direct");
         btnTabFriends.setText("👥 Groups");
         btnTabFriends.setVisibility(View.VISIBLE);
