@@ -172,8 +172,7 @@ public class AddPal extends Activity {
 
      private void getDeeplink() {
         Intent intent = getIntent();
-        Uri data = intent.getData();
-        uri = data;
+        uri = intent.getData();
 
         if(uri != null && !uri.getPathSegments().isEmpty()) {
             // Deep link path ends with .../<name>/<email>

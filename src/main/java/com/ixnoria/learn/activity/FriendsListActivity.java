@@ -480,9 +480,7 @@ public class FriendsListActivity extends AppCompatActivity {
     private String getCurrentUserId() {
         // Returns null when no "user_id" is stored, and every caller treats null as logged out.
         android.content.SharedPreferences prefs = getSharedPreferences("user_prefs", MODE_PRIVATE);
-        String userId = prefs.getString("user_id", null);
-
-        return userId; // null if no user logged in
+        return prefs.getString("user_id", null); // null if no user logged in
     }
 
     public void challengeFriend(String friendId, String friendName) {

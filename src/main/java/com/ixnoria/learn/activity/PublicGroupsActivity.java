@@ -369,8 +369,7 @@ public class PublicGroupsActivity extends AppCompatActivity {
                 case "qmg_public_players": return "ALL";
                 default: {
                     // Fallback: first 3 chars of the id
-                    String s = id.length() >= 3 ? id.substring(0, 3).toUpperCase() : "GRP";
-                    return s;
+                    return id.length() >= 3 ? id.substring(0, 3).toUpperCase() : "GRP";
                 }
             }
         }
