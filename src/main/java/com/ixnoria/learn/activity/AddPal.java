@@ -76,8 +76,8 @@ public class AddPal extends Activity {
         checkPrefs();
         Intent talkIntent = new Intent(Intent.ACTION_SEND);
         talkIntent.setType("text/plain");
-        String thatWasMyName = Myname.replace(" ", "_");
-        String sLink = "https://www.appsite.example/learn/welcome.php?invitedby="+ Uri.encode(Myemail, "@") + "&myname="+ Uri.encode(thatWasMyName);
+        String linkName = Myname.replace(" ", "_");
+        String sLink = "https://www.appsite.example/learn/welcome.php?invitedby="+ Uri.encode(Myemail, "@") + "&myname="+ Uri.encode(linkName);
         talkIntent.putExtra(Intent.EXTRA_TEXT, sLink);
         startActivity(Intent.createChooser(talkIntent, "Invite others to be your MoneyFriend"));
     }

@@ -326,9 +326,9 @@ public class PublicGroupsActivity extends AppCompatActivity {
 
             // Label and color: public groups use fixed codes;
             // other groups use the initials of their name.
-            String emoji = g.isPublic ? labelFor(g.id) : initialsFor(g.name);
+            String label = g.isPublic ? labelFor(g.id) : initialsFor(g.name);
             int    color = g.isPublic ? colorFor(g.id)  : hashColor(g.id);
-            h.tvEmoji.setText(emoji);
+            h.tvEmoji.setText(label);
             h.tvEmoji.setBackgroundTintList(ColorStateList.valueOf(color));
 
             h.tvName.setText(g.name != null ? g.name : "");
