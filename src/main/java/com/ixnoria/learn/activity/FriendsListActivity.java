@@ -562,7 +562,7 @@ public class FriendsListActivity extends AppCompatActivity {
         }
         com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(
                 com.android.volley.Request.Method.POST,
-                "https://quiz-server.example/api/group_chat_list.php",
+                BASE_URL + "group_chat_list.php",
                 response -> {
                     try {
                         org.json.JSONArray arr = new org.json.JSONArray(response);
@@ -704,7 +704,7 @@ public class FriendsListActivity extends AppCompatActivity {
 
         com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(
                 com.android.volley.Request.Method.POST,
-                "https://quiz-server.example/api/group_create.php",
+                BASE_URL + "group_create.php",
                 response -> {
                     try {
                         org.json.JSONObject obj = new org.json.JSONObject(response);
