@@ -38,11 +38,11 @@ import org.json.JSONObject;
 public class FeedActivity extends AppCompatActivity implements FeedAdapter.FeedInteractionListener {
 
     private static final String TAG = "FeedActivity";
+    private static final String BASE_URL = "https://quizapp.example/learn/";
     /**
      * PAGE_SIZE is sent as "limit" and also used to detect the last page, so it must match what
      * the server honours.
      */
-    private static final String BASE_URL = "https://quizapp.example/learn/";
     private static final int PAGE_SIZE = 20;
 
     private Toolbar toolbar;
