@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -99,9 +98,6 @@ public class FriendsListActivity extends AppCompatActivity {
 
     private void setupChatMode() {
         // We reuse the tabs with different labels
-        for (int i = 0; i < ((LinearLayout) ((LinearLayout) btnBack.getParent()).getParent()).getChildCount(); i++) {
-            // No need to traverse, just relabel
-        }
         btnTabUsers.setText("💬 Direct");
         btnTabFriends.setText("👥 Groups");
         btnTabFriends.setVisibility(View.VISIBLE);
@@ -484,9 +480,7 @@ public class FriendsListActivity extends AppCompatActivity {
     private String getCurrentUserId() {
         // Returns null when no "user_id" is stored, and every caller treats null as logged out.
         android.content.SharedPreferences prefs = getSharedPreferences("user_prefs", MODE_PRIVATE);
-        String userId = prefs.getString("user_id", null);
-
-        return userId; // null if no user logged in
+        return prefs.getString("user_id", null); // null if no user logged in
     }
 
     public void challengeFriend(String friendId, String friendName) {
@@ -568,7 +562,7 @@ public class FriendsListActivity extends AppCompatActivity {
         }
         com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(
                 com.android.volley.Request.Method.POST,
-                "https://quiz-server.example/api/group_chat_list.php",
+                BASE_URL + "group_chat_list.php",
                 response -> {
                     try {
                         org.json.JSONArray arr = new org.json.JSONArray(response);
@@ -710,7 +704,7 @@ public class FriendsListActivity extends AppCompatActivity {
 
         com.android.volley.toolbox.StringRequest req = new com.android.volley.toolbox.StringRequest(
                 com.android.volley.Request.Method.POST,
-                "https://quiz-server.example/api/group_create.php",
+                BASE_URL + "group_create.php",
                 response -> {
                     try {
                         org.json.JSONObject obj = new org.json.JSONObject(response);
