@@ -25,6 +25,7 @@ import com.ixnoria.learn.backend.State;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -261,19 +262,39 @@ public class SocialTest {
     @Test
     public void justSentGroupMessageCanBeDeleted() throws Exception {
         State.User ann = user("Ann"), bob = user("Bob");
+        String group = group(ann, bob);
+        say(group, bob, "First " + tag);
         login(ann);
-        GroupChatActivity chat = openGroup(group(ann, bob));
-        RecyclerView rv = chat.findViewById(R.id.rv_messages);
-        send(chat, "Fresh " + tag);
-        synchronized (State.LOCK) { // the list's re-sync waits: the last row is the copy made when sending
-            Drive.idleUntil(() -> count(chat, R.id.rv_messages) > 0
-                    && text(row(rv, count(chat, R.id.rv_messages) - 1), R.id.tv_timestamp).equals("Just now"));
-            row(rv, count(chat, R.id.rv_messages) - 1).performLongClick();
+        Semaphore loads = new Semaphore(0);
+        boolean[] holding = {true};
+        Backend.Script[] get = new Backend.Script[1];
+        // each load of the list waits (letting go of the server's lock) until the test lets one through
+        get[0] = Backend.register("group_chat_get.php", req -> {
+            while (holding[0] && !loads.tryAcquire()) State.LOCK.wait(20);
+            return get[0].run(req);
+        });
+        try {
+            GroupChatActivity chat = openGroup(group);
+            RecyclerView rv = chat.findViewById(R.id.rv_messages);
+            loads.release(); // one of the two loads on opening; the other one after a new row, so both are seen
+            Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 1);
+            say(group, bob, "Second " + tag);
+            loads.release();
+            Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 2);
+            send(chat, "Fresh " + tag); // the re-sync that its answer starts waits: the last row is the copy made when sending
+            Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 3);
+            assertEquals("Just now", text(row(rv, 2), R.id.tv_timestamp));
+            row(rv, 2).performLongClick();
             confirm();
+            Drive.idleUntil(() -> count(chat, R.id.rv_messages) == 2
+                    || "Network error".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, rows("group_messages", "message", "Fresh " + tag));
+        } finally {
+            synchronized (State.LOCK) {
+                holding[0] = false;
+            }
+            Backend.register("group_chat_get.php", get[0]);
         }
-        Drive.idleUntil(() -> rows("group_messages", "message", "Fresh " + tag) == 0
-                || "Network error".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rows("group_messages", "message", "Fresh " + tag));
     }
 
     @Test
