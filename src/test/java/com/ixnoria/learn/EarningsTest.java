@@ -234,6 +234,7 @@ public class EarningsTest {
 
     @Test
     public void serverRefusesWithdrawalBeyondItsBalance() throws Exception {
+        Drive.forgetSnackbars();
         State.User u = user("Twice", 20);
         WithdrawalActivity first = withdrawal(u);
         WithdrawalActivity second = withdrawal(u);
@@ -242,8 +243,8 @@ public class EarningsTest {
         Drive.idleUntil(() -> text(first, R.id.tv_current_balance).equals("Available balance: $5.000"));
         fill(second, "15");
         second.findViewById(R.id.btn_request_withdrawal).performClick();
-        Drive.idleUntil(() -> second.findViewById(R.id.snackbar_text) != null);
-        assertEquals("Insufficient balance", text(second, R.id.snackbar_text));
+        // one snackbar queue serves both screens: the clock runs on until the first screen's snackbar has given way
+        assertEquals("Insufficient balance", Drive.snackbar(second));
         assertEquals(5.0, u.balance, 0);
         assertEquals(1, withdrawals(u));
     }
